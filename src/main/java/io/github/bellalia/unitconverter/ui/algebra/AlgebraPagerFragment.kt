@@ -1,0 +1,49 @@
+package io.github.bellalia.unitconverter.ui.algebra
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import io.github.bellalia.unitconverter.R
+import kotlinx.android.synthetic.main.fragment_algebra_pager.*
+
+class AlgebraPagerFragment : Fragment() {
+
+    // Set only through newInstance; recreating the fragment by the system leaves it unset and
+    // reading it throws.
+    lateinit var str: String
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_algebra_pager, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The pager uses the outer fragment manager, so its pages are attached there, not as
+        // children of this fragment.
+        sandbox.adapter = AlgebraPagerAdapter(fragmentManager!!, str)
+        tabs.setupWithViewPager(sandbox)
+        toolbar.setNavigationOnClickListener {
+            activity?.onBackPressed()
+        }
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
+        toolbar.title = str
+    }
+
+    companion object {
+        /**
+         * The title doubles as the adapter type, so it must be one of the adapter's known names.
+         */
+        fun newInstance(str: String): Fragment {
+            val fragment = AlgebraPagerFragment()
+            fragment.str = str
+            return fragment
+        }
+    }
+}

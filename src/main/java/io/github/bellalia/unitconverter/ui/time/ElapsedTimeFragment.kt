@@ -1,0 +1,186 @@
+package io.github.bellalia.unitconverter.ui.time
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import io.github.bellalia.unitconverter.R
+
+import java.util.Calendar
+
+/**
+ * Shows the span between two picked dates (years, months, days) or two picked times (hours,
+ * minutes), chosen by timeType.
+ */
+class ElapsedTimeFragment : Fragment() {
+    var dobD:Calendar? = null
+    var aodD:Calendar? = null
+    /**
+     * Read once when the fragment is built, so every dialog opens on that moment, not on the time
+     * the dialog is shown.
+     */
+    val c = Calendar.getInstance()
+    val year = c[Calendar.YEAR]
+    val month = c[Calendar.MONTH]
+    val day = c[Calendar.DAY_OF_MONTH]
+    val hour = c[Calendar.HOUR_OF_DAY]
+    val minute = c[Calendar.MINUTE]
+
+    var dobDatePicker : DatePickerDialog? = null
+    var aod:DatePickerDialog? = null
+    var startTimeDialog:TimePickerDialog? = null
+    var endTimeDialog:TimePickerDialog? = null
+
+    /**
+     * Set only by newInstance: 0 selects the date pickers, 1 the time pickers; any other value, or
+     * null after the fragment is recreated by the system, leaves both fields without listeners.
+     */
+    var timeType:Int? = null
+
+    companion object {
+        fun newInstance(position: Int): Fragment {
+            val fragment = ElapsedTimeFragment()
+            fragment.timeType = position
+            return fragment
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_elapsed_time2, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        init()
+    }
+
+    fun init(){
+        when(timeType){
+            0-> {
+                initDates()
+            }
+            1-> {
+                initTimes()
+            }
+        }
+    }
+
+    fun initDates(){
+
+        dobDatePicker = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { view, y, m, d ->
+            val date = if (d>9) "$d" else "0$d"
+            val mon = if (m+1>9) "${m+1}" else "0${m+1}"
+            requireView().findViewById<EditText>(R.id.start_date).setText("$date-$mon-$y")
+            val cal = Calendar.getInstance()
+            cal[Calendar.YEAR] = y
+            cal[Calendar.MONTH] = m
+            cal[Calendar.DAY_OF_MONTH] = d
+            dobD = cal
+            reCalculate()
+        }, year, month, day)
+        requireView().findViewById<EditText>(R.id.start_date).setOnClickListener {
+            dobDatePicker!!.show()
+        }
+
+        aod = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { view, y, m, d ->
+            val date = if (d>9) "$d" else "0$d"
+            val mon = if (m+1>9) "${m+1}" else "0${m+1}"
+            requireView().findViewById<EditText>(R.id.end_date).setText("$date-$mon-$y")
+            val cal = Calendar.getInstance()
+            cal[Calendar.YEAR] = y
+            cal[Calendar.MONTH] = m
+            cal[Calendar.DAY_OF_MONTH] = d
+            aodD = cal
+            reCalculate()
+        }, year, month, day)
+        requireView().findViewById<EditText>(R.id.end_date).setOnClickListener {
+            aod!!.show()
+        }
+    }
+
+    fun reCalculate(){
+        if (aodD != null && dobD != null){
+            val newDate = Calendar.getInstance()
+            // One full day is taken off the span before it is read as a date, so equal start and
+            // end dates give a negative value and the toast.
+            val diff: Long = aodD!!.timeInMillis - dobD!!.timeInMillis - (1000*60*60*24*1)
+            // Any span under one day lands here, including an end date equal to the start.
+            if (diff < 0){
+                Toast.makeText(context, "End date should be older than Start Date", Toast.LENGTH_SHORT).show()
+                return
+            }
+            // The difference is read as a date counted from the epoch year 1970
+            newDate.timeInMillis = diff
+            // Reading the span as a date from 1970 in the local zone; e.g. a span of 400 days
+            // minus one gives 1971-02-04, shown as 1 year, 1 month, 4 days.
+            requireView().findViewById<TextView>(R.id.years).text = "${newDate[Calendar.YEAR]  - 1970 }"
+            requireView().findViewById<TextView>(R.id.months).text = "${newDate[Calendar.MONTH]}"
+            requireView().findViewById<TextView>(R.id.date).text = "${newDate[Calendar.DAY_OF_MONTH]}"
+        }
+    }
+
+    fun initTimes(){
+        // The time mode reuses the date layout: the date row is hidden and the year and month
+        // fields are relabelled Hours and Minutes.
+        requireView().findViewById<LinearLayout>(R.id.date_container).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.start_date_title).text = "Start Time"
+        requireView().findViewById<TextView>(R.id.end_date_title).text = "End Time"
+        requireView().findViewById<TextView>(R.id.months_title).text = "Minutes"
+        requireView().findViewById<TextView>(R.id.years_title).text = "Hours"
+        startTimeDialog = TimePickerDialog(context, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
+            val cal = Calendar.getInstance()
+            val m = if (hourOfDay < 10) "0$hourOfDay" else "$hourOfDay"
+            val s = if (minute < 10) "0$minute" else "$minute"
+            requireView().findViewById<EditText>(R.id.start_date).setText("$m:$s")
+            // Only hour and minute differ between the two calendars; seconds and milliseconds keep
+            // the values from getInstance, so the difference may carry up to a second of noise.
+            cal.set(0,0,0,hourOfDay,minute)
+            dobD = cal
+            reCalc()
+        }, hour, minute, true)
+        requireView().findViewById<EditText>(R.id.start_date).setOnClickListener {
+            startTimeDialog!!.show()
+        }
+
+        endTimeDialog = TimePickerDialog(context, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
+            val cal = Calendar.getInstance()
+            val m = if (hourOfDay < 10) "0$hourOfDay" else "$hourOfDay"
+            val s = if (minute < 10) "0$minute" else "$minute"
+            requireView().findViewById<EditText>(R.id.end_date).setText("$m:$s")
+            cal.set(0,0,0,hourOfDay,minute)
+            aodD = cal
+            reCalc()
+        }, hour, minute, true)
+        requireView().findViewById<EditText>(R.id.end_date).setOnClickListener {
+            endTimeDialog!!.show()
+        }
+    }
+
+    fun reCalc(){
+        if (aodD != null && dobD != null){
+            val difference:Long = aodD!!.timeInMillis - dobD!!.timeInMillis
+            // An end time before the start time is taken to be on the next day
+            val finalDiff = if (difference < 0)
+                                                // E.g. start 22:30, end 01:15 gives -21h15m, plus
+                                                // 24h is 2h45m.
+                                                difference + (1000 * 60 * 60 * 24)
+                            else
+                                                difference
+
+            val diffSeconds = finalDiff / 1000
+            // Minutes left over after whole hours; hours are not wrapped, so 2h45m shows 2 and 45.
+            val diffMinutes = diffSeconds / 60 % 60
+            val diffHours = diffSeconds / (60 * 60)
+            requireView().findViewById<TextView>(R.id.years).text = "$diffHours"
+            requireView().findViewById<TextView>(R.id.months).text = "$diffMinutes"
+        }
+    }
+}
