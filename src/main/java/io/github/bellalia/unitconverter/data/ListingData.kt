@@ -62,7 +62,7 @@ object ListingData {
             EntityModel("Elapsed Time","Time",R.drawable.ic_clock)
     )
 
-    fun Array<EntityModel>.getByCategory(cat : String) : List<EntityModel>{
+    fun Array<EntityModel>.getByCategory(cat : String) : MutableList<EntityModel>{
         val list = arrayListOf<EntityModel>()
         forEach {
             if(it.category == cat) list.add(it)
@@ -85,7 +85,7 @@ object ListingData {
      * -1 means all entries, returned as a fresh mutable copy. Any other index outside 0..5 throws
      * ArrayIndexOutOfBoundsException.
      */
-    fun getDataList(pageIndex : Int) : List<EntityModel> =
+    fun getDataList(pageIndex : Int) : MutableList<EntityModel> =
             if(pageIndex == -1) listUlt.toMutableList()
             else listUlt.getByCategory(tabs[pageIndex])
 

@@ -67,7 +67,7 @@ class FractionFragment : Fragment() {
                         // below and leaves outputs unchanged.
                         val res = org.apache.commons.math3.fraction.Fraction.getReducedFraction(t1.toInt(),t2.toInt())
 
-                        (output_1_output as TextView).text = res.doubleValue().toString()
+                        (output_1_output as TextView).text = res.toDouble().toString()
                         (output_2_output as TextView).text = "${res.numerator} / ${res.denominator}"
 
                     }

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import io.github.bellalia.unitconverter.R
+import io.github.bellalia.unitconverter.util.requireView
 
 /**
  * Shows one of two percentage calculators over the same layout, chosen by pos: 0 gives "X as a

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import io.github.bellalia.unitconverter.R
+import io.github.bellalia.unitconverter.util.requireView
 
 import org.javia.arity.Symbols
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import io.github.bellalia.unitconverter.R
+import io.github.bellalia.unitconverter.util.requireView
 import io.github.bellalia.unitconverter.adapter.EntityListingAdapter
 
 /**

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import io.github.bellalia.unitconverter.R
+import io.github.bellalia.unitconverter.util.requireView
 import io.github.bellalia.unitconverter.util.Constants
 import java.math.BigDecimal
 

@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import io.github.bellalia.unitconverter.R
+import io.github.bellalia.unitconverter.util.requireView
 
 import java.util.Calendar
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import io.github.bellalia.unitconverter.R
+import io.github.bellalia.unitconverter.util.requireView
 import io.github.bellalia.unitconverter.data.ShoeSize
 
 class ShoeSizeConverterFragment : Fragment() {

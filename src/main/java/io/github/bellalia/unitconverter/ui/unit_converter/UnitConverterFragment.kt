@@ -20,6 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import io.github.bellalia.unitconverter.R
+import io.github.bellalia.unitconverter.util.requireView
 import io.github.bellalia.unitconverter.data.EntityModel
 import io.github.bellalia.unitconverter.data.Unit
 import io.github.bellalia.unitconverter.data.UnitConverterDataModel
