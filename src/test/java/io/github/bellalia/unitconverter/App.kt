@@ -5,8 +5,10 @@ import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
 import io.github.bellalia.unitconverter.ui.common.MainActivity
 import org.robolectric.Robolectric
@@ -87,6 +89,18 @@ class App {
         idle()
         return list.findViewHolderForAdapterPosition(index)!!.itemView
     }
+
+    /** The title of the toolbar on screen. */
+    fun title(): String = all<Toolbar>(activity.window.decorView).first { it.isShown }.title.toString()
+
+    /** Taps the back arrow of the toolbar on screen. */
+    fun up() {
+        val toolbar = all<Toolbar>(activity.window.decorView).first { it.isShown && it.navigationIcon != null }
+        all<ImageButton>(toolbar).first().performClick()
+        idle()
+    }
+
+    fun homeShown() = activity.findViewById<View>(R.id.home).isShown
 
     fun back() {
         activity.onBackPressed()

@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity() {
 
     fun open(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
-            .add(R.id.tool, fragment)
+            .replace(R.id.tool, fragment)
             .addToBackStack(null)
             .commit()
     }
