@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.Spinner
 import android.widget.TextView
 import io.github.bellalia.unitconverter.ui.common.MainActivity
 import org.robolectric.Robolectric
@@ -50,6 +51,17 @@ class App {
         val field = view<TextView>(id)
         text.forEach { field.append(it.toString()) }
         idle()
+    }
+
+    fun select(id: Int, position: Int) {
+        view<Spinner>(id).setSelection(position)
+        idle()
+    }
+
+    /** Empties the field, then types the text. */
+    fun retype(id: Int, text: String) {
+        view<TextView>(id).text = ""
+        type(id, text)
     }
 
     /** Selects the tab with this title on the tab strip the user sees. */
