@@ -10,38 +10,36 @@ class AlgebraTest {
 
     private val app = App()
 
-    private fun fill(vararg fields: Pair<Int, String>) = fields.forEach { app.type(it.first, it.second) }
-
     @Test
     fun percentageOfXFromYAndUpDown() {
         app.openTool("Algebra", "Percentage")
         assertEquals(listOf("Percentage of x from y", "Percentage Up / Down"), app.tabTitles())
-        fill(R.id.input_1_input to "25", R.id.input_2_input to "200")
+        app.fill(R.id.input_1_input to "25", R.id.input_2_input to "200")
         assertEquals("12.5", app.text(R.id.percentage))
         app.tab("Percentage Up / Down")
         assertEquals("Initial", app.text(R.id.input_1_text))
-        fill(R.id.input_1_input to "50", R.id.input_2_input to "75")
+        app.fill(R.id.input_1_input to "50", R.id.input_2_input to "75")
         assertEquals("50.0", app.text(R.id.percentage))
     }
 
     @Test
     fun fractionSimplifierAndDecimalToFraction() {
         app.openTool("Algebra", "Fraction")
-        fill(R.id.input_1_input to "6", R.id.input_2_input to "8")
+        app.fill(R.id.input_1_input to "6", R.id.input_2_input to "8")
         assertEquals("0.75", app.text(R.id.output_1_output))
         assertEquals("3 / 4", app.text(R.id.output_2_output))
         app.tab("Decimal to Fraction")
-        fill(R.id.input_1_input to "0.75")
+        app.fill(R.id.input_1_input to "0.75")
         assertEquals("3 / 4", app.text(R.id.output_1_output))
     }
 
     @Test
     fun linearAndQuadraticEquations() {
         app.openTool("Algebra", "Equation Solver")
-        fill(R.id.linear_a to "2", R.id.linear_b to "5")
+        app.fill(R.id.linear_a to "2", R.id.linear_b to "5")
         assertEquals("-2.50", app.text(R.id.rxr))
         app.tab("Quadratic Equation")
-        fill(R.id.quadratic_a to "1", R.id.quadratic_b to "-3", R.id.quadratic_c to "2")
+        app.fill(R.id.quadratic_a to "1", R.id.quadratic_b to "-3", R.id.quadratic_c to "2")
         assertEquals("2.0", app.text(R.id.rxr))
         assertEquals("1.0", app.text(R.id.ryr))
     }
@@ -50,7 +48,7 @@ class AlgebraTest {
     fun systemsOfTwoAndThreeEquations() {
         app.openTool("Algebra", "Equation Solver")
         app.tab("System of Equation")
-        fill(R.id.soe_one_x to "1", R.id.soe_one_y to "1", R.id.soe_one_z to "1", R.id.soe_one_total to "6",
+        app.fill(R.id.soe_one_x to "1", R.id.soe_one_y to "1", R.id.soe_one_z to "1", R.id.soe_one_total to "6",
             R.id.soe_two_x to "1", R.id.soe_two_y to "-1", R.id.soe_two_z to "1", R.id.soe_two_total to "2",
             R.id.soe_three_x to "2", R.id.soe_three_y to "1", R.id.soe_three_z to "-1", R.id.soe_three_total to "1")
         assertEquals(listOf(1.0, 2.0, 3.0), listOf(R.id.rxr, R.id.ryr, R.id.rzr).map { app.text(it).toDouble() })
@@ -64,21 +62,21 @@ class AlgebraTest {
     @Test
     fun zeroDenominatorZeroLeadingCoefficientAndSingularSystemLeaveResults() {
         app.openTool("Algebra", "Fraction")
-        fill(R.id.input_1_input to "6", R.id.input_2_input to "8")
+        app.fill(R.id.input_1_input to "6", R.id.input_2_input to "8")
         app.retype(R.id.input_2_input, "0")
         assertEquals("3 / 4", app.text(R.id.output_2_output))
         app.up()
         app.openTool("Algebra", "Equation Solver")
-        fill(R.id.linear_a to "2", R.id.linear_b to "5")
+        app.fill(R.id.linear_a to "2", R.id.linear_b to "5")
         app.retype(R.id.linear_a, "0")
         assertEquals("-2.50", app.text(R.id.rxr))
         app.tab("Quadratic Equation")
-        fill(R.id.quadratic_a to "1", R.id.quadratic_b to "-3", R.id.quadratic_c to "2")
+        app.fill(R.id.quadratic_a to "1", R.id.quadratic_b to "-3", R.id.quadratic_c to "2")
         app.retype(R.id.quadratic_a, "0")
         assertEquals("2.0", app.text(R.id.rxr))
         app.tab("System of Equation")
         app.select(R.id.spinner, 1)
-        fill(R.id.soe_one_x to "1", R.id.soe_one_y to "1", R.id.soe_one_total to "3",
+        app.fill(R.id.soe_one_x to "1", R.id.soe_one_y to "1", R.id.soe_one_total to "3",
             R.id.soe_two_x to "2", R.id.soe_two_y to "2", R.id.soe_two_total to "6")
         assertEquals("", app.text(R.id.rxr))
         app.retype(R.id.soe_two_y, "-2")
@@ -88,7 +86,7 @@ class AlgebraTest {
     @Test
     fun permutationAndCombinationByOrderAndRepetition() {
         app.openTool("Algebra", "Permutation & Combination")
-        fill(R.id.n to "5", R.id.r to "2")
+        app.fill(R.id.n to "5", R.id.r to "2")
         val results = listOf(0 to 1, 1 to 1, 0 to 0, 1 to 0).map { (order, repetition) ->
             app.select(R.id.order_imporant, order)
             app.select(R.id.repetition_allowed, repetition)
@@ -100,7 +98,7 @@ class AlgebraTest {
     @Test
     fun gcfAndLcmBlankWhenAFieldIsEmptied() {
         app.openTool("Algebra", "GCF / LCM")
-        fill(R.id.first to "12", R.id.second to "18")
+        app.fill(R.id.first to "12", R.id.second to "18")
         assertEquals("36", app.text(R.id.lcm))
         assertEquals("6", app.text(R.id.gcf))
         app.retype(R.id.second, "")

@@ -42,6 +42,8 @@ class App {
 
     fun text(id: Int): String = view<TextView>(id).text.toString()
 
+    fun texts(vararg ids: Int): List<String> = ids.map { text(it) }
+
     fun click(id: Int) {
         view<View>(id).performClick()
         idle()
@@ -57,6 +59,8 @@ class App {
         view<Spinner>(id).setSelection(position)
         idle()
     }
+
+    fun fill(vararg fields: Pair<Int, String>) = fields.forEach { type(it.first, it.second) }
 
     /** Empties the field, then types the text. */
     fun retype(id: Int, text: String) {

@@ -11,8 +11,6 @@ class GeometryTest {
 
     private val app = App()
 
-    private fun fill(vararg fields: Pair<Int, String>) = fields.forEach { app.type(it.first, it.second) }
-
     private fun shape(type: String, shape: String, vararg values: String): String {
         app.openTool("Geometry", type)
         app.tab(shape)
@@ -51,9 +49,9 @@ class GeometryTest {
     fun nothingUntilAllInputsAndUnparsableTextKeepsTheResult() {
         app.openTool("Geometry", "Volume")
         app.tab("Cuboid")
-        fill(R.id.input_1 to "2", R.id.input_2 to "3")
+        app.fill(R.id.input_1 to "2", R.id.input_2 to "3")
         assertEquals("", app.text(R.id.output_1))
-        fill(R.id.input_3 to "4")
+        app.fill(R.id.input_3 to "4")
         assertEquals("24.00", app.text(R.id.output_1))
         app.retype(R.id.input_3, "-")
         assertEquals("24.00", app.text(R.id.output_1))
@@ -62,7 +60,7 @@ class GeometryTest {
     @Test
     fun heronsFormula() {
         app.openTool("Geometry", "Heron's Forumla")
-        fill(R.id.side_a to "3", R.id.side_b to "4", R.id.side_c to "5")
+        app.fill(R.id.side_a to "3", R.id.side_b to "4", R.id.side_c to "5")
         assertEquals("6.00", app.text(R.id.final_area))
     }
 }

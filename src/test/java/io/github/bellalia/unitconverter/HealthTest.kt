@@ -11,12 +11,10 @@ class HealthTest {
 
     private val app = App()
 
-    private fun fill(vararg fields: Pair<Int, String>) = fields.forEach { app.type(it.first, it.second) }
-
     @Test
     fun bmi() {
         app.openTool("Health", "BMI")
-        fill(R.id.kg to "70", R.id.cm to "175")
+        app.fill(R.id.kg to "70", R.id.cm to "175")
         assertEquals("22.86", app.text(R.id.bmi))
     }
 
@@ -24,7 +22,7 @@ class HealthTest {
     fun basalMetabolicRate() {
         app.openTool("Health", "Basal Metabolic Rate")
         app.click(R.id.gender_male)
-        fill(R.id.age to "30", R.id.kg to "70", R.id.cm to "175")
+        app.fill(R.id.age to "30", R.id.kg to "70", R.id.cm to "175")
         assertEquals("1648.75", app.text(R.id.result_num))
     }
 
@@ -33,7 +31,7 @@ class HealthTest {
         app.openTool("Health", "Calorie Intake")
         assertEquals(View.VISIBLE, app.view<View>(R.id.activity_).visibility)
         app.click(R.id.gender_male)
-        fill(R.id.age to "30", R.id.kg to "70", R.id.cm to "175")
+        app.fill(R.id.age to "30", R.id.kg to "70", R.id.cm to "175")
         assertEquals("", app.text(R.id.result_num))
         app.click(R.id.moderate)
         assertEquals("2555.56", app.text(R.id.result_num))
@@ -42,7 +40,7 @@ class HealthTest {
     @Test
     fun bodyFatPercentageByGender() {
         app.openTool("Health", "Body Fat Percentage")
-        fill(R.id.cm to "175", R.id.kg to "70", R.id.age to "30")
+        app.fill(R.id.cm to "175", R.id.kg to "70", R.id.age to "30")
         app.click(R.id.gender_male)
         assertEquals("18.13", app.text(R.id.result_num))
         app.click(R.id.gender_female)
@@ -52,7 +50,7 @@ class HealthTest {
     @Test
     fun idealBodyWeightByGender() {
         app.openTool("Health", "Ideal Body Weight")
-        fill(R.id.cm to "180")
+        app.fill(R.id.cm to "180")
         app.click(R.id.gender_male)
         assertEquals("75.2", app.text(R.id.result_num))
         app.click(R.id.gender_female)
@@ -64,7 +62,7 @@ class HealthTest {
         val tools = listOf("Basal Metabolic Rate", "Body Fat Percentage")
         val results = tools.map { tool ->
             app.openTool("Health", tool)
-            fill(R.id.age to "30", R.id.kg to "70", R.id.cm to "175")
+            app.fill(R.id.age to "30", R.id.kg to "70", R.id.cm to "175")
             val withoutGender = app.text(R.id.result_num)
             app.retype(R.id.age, "")
             app.click(R.id.gender_male)
@@ -74,7 +72,7 @@ class HealthTest {
         }
         assertEquals(listOf("", ""), results)
         app.openTool("Health", "Ideal Body Weight")
-        fill(R.id.cm to "180")
+        app.fill(R.id.cm to "180")
         assertEquals("", app.text(R.id.result_num))
     }
 }

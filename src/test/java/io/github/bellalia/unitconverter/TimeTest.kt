@@ -32,18 +32,16 @@ class TimeTest {
         app.idle()
     }
 
-    private fun span(vararg ids: Int) = ids.map { app.text(it) }
-
     @Test
     fun ageFromTwoPickedDates() {
         app.openTool("Time", "Age")
         pickDate(R.id.dob, 2020, 0, 1)
         pickDate(R.id.age_on_date, 2020, 0, 11)
-        assertEquals(listOf("01-01-2020", "11-01-2020"), span(R.id.dob, R.id.age_on_date))
-        assertEquals(listOf("0", "0", "10"), span(R.id.years, R.id.months, R.id.date))
+        assertEquals(listOf("01-01-2020", "11-01-2020"), app.texts(R.id.dob, R.id.age_on_date))
+        assertEquals(listOf("0", "0", "10"), app.texts(R.id.years, R.id.months, R.id.date))
         pickDate(R.id.dob, 2020, 0, 20)
         assertEquals("Date Of Birth should be older than Age At Date", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("0", "0", "10"), span(R.id.years, R.id.months, R.id.date))
+        assertEquals(listOf("0", "0", "10"), app.texts(R.id.years, R.id.months, R.id.date))
     }
 
     @Test
@@ -52,7 +50,7 @@ class TimeTest {
         assertEquals(listOf("Dates", "Times"), app.tabTitles())
         pickDate(R.id.start_date, 2020, 0, 1)
         pickDate(R.id.end_date, 2020, 0, 11)
-        assertEquals(listOf("0", "0", "10"), span(R.id.years, R.id.months, R.id.date))
+        assertEquals(listOf("0", "0", "10"), app.texts(R.id.years, R.id.months, R.id.date))
         pickDate(R.id.end_date, 2019, 11, 25)
         assertEquals("End date should be older than Start Date", ShadowToast.getTextOfLatestToast())
     }
@@ -61,13 +59,13 @@ class TimeTest {
     fun elapsedTimesWithTheEndOnTheNextDay() {
         app.openTool("Time", "Elapsed Time")
         app.tab("Times")
-        assertEquals(listOf("Start Time", "Hours", "Minutes"), span(R.id.start_date_title, R.id.years_title, R.id.months_title))
+        assertEquals(listOf("Start Time", "Hours", "Minutes"), app.texts(R.id.start_date_title, R.id.years_title, R.id.months_title))
         pickTime(R.id.start_date, 9, 15)
         pickTime(R.id.end_date, 17, 45)
-        assertEquals(listOf("09:15", "17:45"), span(R.id.start_date, R.id.end_date))
-        assertEquals(listOf("8", "30"), span(R.id.years, R.id.months))
+        assertEquals(listOf("09:15", "17:45"), app.texts(R.id.start_date, R.id.end_date))
+        assertEquals(listOf("8", "30"), app.texts(R.id.years, R.id.months))
         pickTime(R.id.start_date, 22, 0)
         pickTime(R.id.end_date, 1, 30)
-        assertEquals(listOf("3", "30"), span(R.id.years, R.id.months))
+        assertEquals(listOf("3", "30"), app.texts(R.id.years, R.id.months))
     }
 }
