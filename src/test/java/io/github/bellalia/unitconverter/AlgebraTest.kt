@@ -16,6 +16,9 @@ class AlgebraTest {
         assertEquals(listOf("Percentage of x from y", "Percentage Up / Down"), app.tabTitles())
         app.fill(R.id.input_1_input to "25", R.id.input_2_input to "200")
         assertEquals("12.5", app.text(R.id.percentage))
+        app.rotate()
+        app.retype(R.id.input_2_input, "100")
+        assertEquals("25.0", app.text(R.id.percentage))
         app.tab("Percentage Up / Down")
         assertEquals("Initial", app.text(R.id.input_1_text))
         app.fill(R.id.input_1_input to "50", R.id.input_2_input to "75")
@@ -31,6 +34,9 @@ class AlgebraTest {
         app.tab("Decimal to Fraction")
         app.fill(R.id.input_1_input to "0.75")
         assertEquals("3 / 4", app.text(R.id.output_1_output))
+        app.rotate()
+        app.retype(R.id.input_1_input, "0.5")
+        assertEquals("1 / 2", app.text(R.id.output_1_output))
     }
 
     @Test
@@ -38,6 +44,9 @@ class AlgebraTest {
         app.openTool("Algebra", "Equation Solver")
         app.fill(R.id.linear_a to "2", R.id.linear_b to "5")
         assertEquals("-2.50", app.text(R.id.rxr))
+        app.rotate()
+        app.retype(R.id.linear_a, "4")
+        assertEquals("-1.25", app.text(R.id.rxr))
         app.tab("Quadratic Equation")
         app.fill(R.id.quadratic_a to "1", R.id.quadratic_b to "-3", R.id.quadratic_c to "2")
         assertEquals("2.0", app.text(R.id.rxr))
@@ -56,6 +65,9 @@ class AlgebraTest {
         app.retype(R.id.soe_one_total, "3")
         app.retype(R.id.soe_two_total, "1")
         assertEquals("2.0", app.text(R.id.rxr))
+        assertEquals("1.0", app.text(R.id.ryr))
+        // A singular 2 x 2 system leaves y; the hidden z fields would make the 3 x 3 one solvable.
+        app.retype(R.id.soe_two_x, "-1")
         assertEquals("1.0", app.text(R.id.ryr))
     }
 
@@ -93,6 +105,10 @@ class AlgebraTest {
             app.text(R.id.per_or_comb) + " " + app.text(R.id.result)
         }
         assertEquals(listOf("Permutation 20.00", "Combination 10.00", "Permutation 25.00", "Combination 15.00"), results)
+        app.select(R.id.order_imporant, 1)
+        app.select(R.id.repetition_allowed, 1)
+        app.retype(R.id.n, "25")
+        assertEquals("300.00", app.text(R.id.result))
     }
 
     @Test

@@ -21,7 +21,14 @@ import java.time.Duration
  * screen shows.
  */
 class App {
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity get() = controller.get()
+
+    /** Turns the device: the system recreates the activity and its fragments from saved state. */
+    fun rotate() {
+        controller.recreate()
+        idle()
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 

@@ -48,6 +48,6 @@ class CalculatorTest {
         keys(R.id.two, R.id.plus)
         assertEquals("", app.text(R.id.result))
         keys(R.id.az)
-        assertEquals("", app.text(R.id.tv))
+        assertEquals("2+", app.text(R.id.tv))
     }
 }

@@ -25,6 +25,10 @@ class FinanceTest {
         app.openTool("Finance", "Compound Interest")
         app.fill(R.id.principal_amount to "1000", R.id.rate_of_interest to "10", R.id.time_period to "2")
         assertEquals(listOf("1210.00", "50.42"), app.texts(R.id.total_payment, R.id.montly_payment))
+        app.rotate()
+        app.select(R.id.time_type_spinner, 1)
+        app.retype(R.id.time_period, "6")
+        assertEquals(listOf("1048.81", "174.80"), app.texts(R.id.total_payment, R.id.montly_payment))
     }
 
     @Test

@@ -29,7 +29,11 @@ class GeometryTest {
         assertEquals(listOf("Base A", "Base B", "Height"),
             listOf(R.id.input_1_title, R.id.input_2_title, R.id.input_3_title).map { app.text(it) })
         app.tab("Circle")
+        app.rotate()
+        assertEquals("Area", app.title())
         assertEquals("Radius", app.text(R.id.input_1_title))
+        app.type(R.id.input_1, "3")
+        assertEquals("28.27", app.text(R.id.output_1))
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(R.id.one, R.id.two, R.id.three).map { app.view<View>(it).visibility })
         app.up()
         app.openTool("Geometry", "Surface Area")
@@ -62,5 +66,7 @@ class GeometryTest {
         app.openTool("Geometry", "Heron's Forumla")
         app.fill(R.id.side_a to "3", R.id.side_b to "4", R.id.side_c to "5")
         assertEquals("6.00", app.text(R.id.final_area))
+        app.retype(R.id.side_c, "6")
+        assertEquals("5.33", app.text(R.id.final_area))
     }
 }

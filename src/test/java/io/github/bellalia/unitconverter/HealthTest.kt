@@ -16,6 +16,8 @@ class HealthTest {
         app.openTool("Health", "BMI")
         app.fill(R.id.kg to "70", R.id.cm to "175")
         assertEquals("22.86", app.text(R.id.bmi))
+        app.retype(R.id.kg, ".")
+        assertEquals("22.86", app.text(R.id.bmi))
     }
 
     @Test
@@ -23,6 +25,8 @@ class HealthTest {
         app.openTool("Health", "Basal Metabolic Rate")
         app.click(R.id.gender_male)
         app.fill(R.id.age to "30", R.id.kg to "70", R.id.cm to "175")
+        assertEquals("1648.75", app.text(R.id.result_num))
+        app.retype(R.id.kg, ".")
         assertEquals("1648.75", app.text(R.id.result_num))
     }
 
@@ -34,6 +38,9 @@ class HealthTest {
         app.fill(R.id.age to "30", R.id.kg to "70", R.id.cm to "175")
         assertEquals("", app.text(R.id.result_num))
         app.click(R.id.moderate)
+        app.rotate()
+        assertEquals(View.VISIBLE, app.view<View>(R.id.activity_).visibility)
+        app.retype(R.id.age, "30")
         assertEquals("2555.56", app.text(R.id.result_num))
     }
 
@@ -54,6 +61,8 @@ class HealthTest {
         app.click(R.id.gender_male)
         assertEquals("75.2", app.text(R.id.result_num))
         app.click(R.id.gender_female)
+        assertEquals("70.7", app.text(R.id.result_num))
+        app.retype(R.id.cm, ".")
         assertEquals("70.7", app.text(R.id.result_num))
     }
 

@@ -49,6 +49,10 @@ class UnitConverterTest {
         assertEquals("Copied to clipboard!", ShadowToast.getTextOfLatestToast())
         keys(R.id.backspace, R.id.backspace, R.id.backspace)
         assertEquals("0", app.text(R.id.fromValue))
+        app.up()
+        open("Volume", 8, 11)
+        keys(R.id.one)
+        assertEquals("1.76", result())
     }
 
     @Test
@@ -107,5 +111,8 @@ class UnitConverterTest {
         assertEquals("5.5", app.view<Spinner>(R.id.us_spinner).selectedItem)
         app.select(R.id.euro_spinner, 8)
         assertEquals(List(5) { 8 }, spinners.map { app.view<Spinner>(it).selectedItemPosition })
+        app.rotate()
+        app.select(R.id.us_spinner, 2)
+        assertEquals(List(5) { 2 }, spinners.map { app.view<Spinner>(it).selectedItemPosition })
     }
 }

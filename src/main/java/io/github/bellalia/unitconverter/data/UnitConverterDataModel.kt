@@ -213,7 +213,7 @@ object UnitConverterDataModel {
         model.add(Unit("Litre", 1.0))
         model.add(Unit("Millilitre", 1000.0))
         model.add(Unit("Imperial quart", 0.879877))
-        model.add(Unit("Imperial pint", 2.0))
+        model.add(Unit("Imperial pint", 1.75975))
         model.add(Unit("Imperial cup", 3.51951))
         model.add(Unit("Imperial fluid ounce", 35.1951))
         model.add(Unit("Imperial tablespoon", 56.3121))

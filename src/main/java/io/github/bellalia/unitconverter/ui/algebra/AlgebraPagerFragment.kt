@@ -11,9 +11,9 @@ import kotlinx.android.synthetic.main.fragment_algebra_pager.*
 
 class AlgebraPagerFragment : Fragment() {
 
-    // Set only through newInstance; recreating the fragment by the system leaves it unset and
-    // reading it throws.
-    lateinit var str: String
+    // Set through newInstance and kept in the arguments, so it survives the fragment being
+    // recreated by the system.
+    val str: String get() = arguments!!.getString("str")!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -25,9 +25,9 @@ class AlgebraPagerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The pager uses the outer fragment manager, so its pages are attached there, not as
-        // children of this fragment.
-        sandbox.adapter = AlgebraPagerAdapter(fragmentManager!!, str)
+        // The pager uses the child fragment manager, so its pages are attached as children of
+        // this fragment and follow its lifecycle.
+        sandbox.adapter = AlgebraPagerAdapter(childFragmentManager, str)
         tabs.setupWithViewPager(sandbox)
         toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
@@ -42,7 +42,7 @@ class AlgebraPagerFragment : Fragment() {
          */
         fun newInstance(str: String): Fragment {
             val fragment = AlgebraPagerFragment()
-            fragment.str = str
+            fragment.arguments = Bundle().apply { putString("str", str) }
             return fragment
         }
     }

@@ -31,7 +31,7 @@ import org.apache.commons.math3.linear.DecompositionSolver
 import org.apache.commons.math3.linear.LUDecomposition
 
 class EquationFragment : Fragment() {
-    var type: Int? = null
+    val type: Int? get() = arguments?.getInt("type")
     var listener: TextWatcher? = null
 
     companion object {
@@ -41,7 +41,7 @@ class EquationFragment : Fragment() {
          */
         fun newInstance(type: Int): Fragment {
             val fragment = EquationFragment()
-            fragment.type = type
+            fragment.arguments = Bundle().apply { putInt("type", type) }
             return fragment
         }
     }
@@ -176,6 +176,11 @@ class EquationFragment : Fragment() {
                     && !view!!.soe_three_z.text.isNullOrEmpty()
         }
         fun attachListener(listener:TextWatcher){
+            // The watcher of the size shown before is taken off first, so only one solver runs.
+            this.listener?.let { old -> listOf(view!!.soe_one_x, view!!.soe_one_y, view!!.soe_one_z, view!!.soe_one_total,
+                view!!.soe_two_x, view!!.soe_two_y, view!!.soe_two_z, view!!.soe_two_total, view!!.soe_three_x,
+                view!!.soe_three_y, view!!.soe_three_z, view!!.soe_three_total).forEach { it.removeTextChangedListener(old) } }
+            this.listener = listener
             view!!.soe_one_x.addTextChangedListener(listener)
             view!!.soe_one_y.addTextChangedListener(listener)
             view!!.soe_one_z.addTextChangedListener(listener)

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_fraction.*
 class FractionFragment : Fragment() {
 
     // Holds the pager position: 0 shows the simplifier, anything else decimal to fraction.
-    lateinit var type : java.lang.Integer
+    val type: Int get() = arguments!!.getInt("type")
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,7 +34,7 @@ class FractionFragment : Fragment() {
     }
 
     fun initView() {
-        // Comparing the boxed Integer to an Int literal with equals matches only the value 0.
+        // equals matches only the value 0.
         if (type.equals(0)) initFractionSimplifier() else initDecimalToFraction()
     }
 
@@ -140,11 +140,11 @@ class FractionFragment : Fragment() {
 
     companion object {
         /**
-         * The position is stored boxed because lateinit does not allow primitive types.
+         * The position is stored in the arguments, so it survives the fragment being recreated.
          */
         fun newInstance(position: Int): Fragment {
             val fragment = FractionFragment()
-            fragment.type = java.lang.Integer(position)
+            fragment.arguments = Bundle().apply { putInt("type", position) }
             return fragment
         }
     }

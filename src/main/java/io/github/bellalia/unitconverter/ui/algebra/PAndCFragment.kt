@@ -130,7 +130,7 @@ class PAndCFragment : Fragment() {
     fun PermutationWithoutRepetation() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
-                            CombinatoricsUtils.factorial(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()).toDouble() / (1.0 * CombinatoricsUtils.factorial(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble())
+                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()).toDouble() / (1.0 * CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble())
                     ).setScale(precession, BigDecimal.ROUND_HALF_UP).toString())
 
     /**
@@ -139,21 +139,21 @@ class PAndCFragment : Fragment() {
     fun CombinationWithRepetation() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
-                            CombinatoricsUtils.factorial(view!!.findViewById<EditText>(R.id.r).text.toString().toInt() + view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1).toDouble() / (1.0 *
-                                    CombinatoricsUtils.factorial(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble() *
-                                    CombinatoricsUtils.factorial(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1).toDouble())
+                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt() + view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1).toDouble() / (1.0 *
+                                    CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble() *
+                                    CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1).toDouble())
                     ).setScale(precession, BigDecimal.ROUND_HALF_UP).toString())
 
     /**
-     * Computes n!/(r!(n-r)!), e.g. n=5, r=2 gives 120/(2*6) = 10. The factorials are converted to
-     * double before dividing, so large inputs lose exactness.
+     * Computes n!/(r!(n-r)!), e.g. n=5, r=2 gives 120/(2*6) = 10. The factorials are computed as
+     * doubles, so large inputs lose exactness.
      */
     fun CombinationWithoutRepetation() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
-                            CombinatoricsUtils.factorial(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()).toDouble() /
-                                    (1.0 * CombinatoricsUtils.factorial(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble() *
-                                            CombinatoricsUtils.factorial(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble())
+                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()).toDouble() /
+                                    (1.0 * CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble() *
+                                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble())
                     ).setScale(precession, BigDecimal.ROUND_HALF_UP).toString())
 
     /**

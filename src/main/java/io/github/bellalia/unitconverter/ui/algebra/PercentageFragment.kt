@@ -24,8 +24,8 @@ class PercentageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // pos is lateinit and only set by newInstance, so a fragment recreated by the framework
-        // without that call throws here.
+        // pos is read from the arguments that newInstance set, so a fragment recreated by the
+        // framework keeps its mode.
         if (pos.equals(0)) {
             perXOfY()
         } else {
@@ -102,14 +102,14 @@ class PercentageFragment : Fragment() {
     }
 
     /**
-     * Holds the mode as a boxed Integer; equals(0) in onViewCreated compares it by value.
+     * Holds the mode; equals(0) in onViewCreated compares it by value.
      */
-    lateinit var pos: Integer
+    val pos: Int get() = arguments!!.getInt("pos")
 
     companion object {
         fun newInstance(pos: Int): Fragment {
             val percentageFragment = PercentageFragment()
-            percentageFragment.pos = Integer(pos)
+            percentageFragment.arguments = Bundle().apply { putInt("pos", pos) }
             return percentageFragment
         }
     }

@@ -113,11 +113,11 @@ class CalculatorFragmnent : Fragment() {
                 this@CalculatorFragmnent.onClick(v)
             }
         })
-        // Long press on delete clears the whole expression; unlike a short press it never calls
-        // onClick, so the result view is not refreshed.
+        // Long press on delete clears the whole expression and then the result view.
         requireView().findViewById<TextView>(R.id.del).setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View): Boolean {
                 requireView().findViewById<AppCompatEditText>(R.id.tv).setText("")
+                updateData()
                 return true
             }
         })
@@ -258,8 +258,8 @@ class CalculatorFragmnent : Fragment() {
             try {
                 if (tst != null)
                     tst!!.setText("")
-                // On a failed evaluation result is "", so the input is cleared.
-                requireView().findViewById<AppCompatEditText>(R.id.tv).setText(result)
+                // On a failed evaluation result is "", and the typed expression is kept.
+                if (!result.isNullOrEmpty()) requireView().findViewById<AppCompatEditText>(R.id.tv).setText(result)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

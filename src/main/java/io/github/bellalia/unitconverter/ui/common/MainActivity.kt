@@ -3,6 +3,7 @@ package io.github.bellalia.unitconverter.ui.common
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -26,11 +27,14 @@ class MainActivity : AppCompatActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         findViewById<ViewPager>(R.id.view_pager).adapter = SectionsPagerAdapter(supportFragmentManager)
         findViewById<TabLayout>(R.id.tabs).setupWithViewPager(findViewById<ViewPager>(R.id.view_pager))
-        // The home views are hidden while a tool is shown over them.
-        supportFragmentManager.addOnBackStackChangedListener {
+        // The home views are hidden while a tool is shown over them, also when the activity is
+        // recreated with a tool on the back stack.
+        val showHome = FragmentManager.OnBackStackChangedListener {
             findViewById<View>(R.id.home).visibility =
                 if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
         }
+        supportFragmentManager.addOnBackStackChangedListener(showHome)
+        showHome.onBackStackChanged()
     }
 
     fun open(fragment: Fragment) {

@@ -19,21 +19,22 @@ import io.github.bellalia.unitconverter.data.InterestData
 import io.github.bellalia.unitconverter.util.Constants
 
 import java.math.BigDecimal
+import kotlin.math.pow
 
 class InterestFragment : Fragment() {
     companion object {
         fun newInstance(type: String): Fragment {
             val fragment = InterestFragment()
-            fragment.type = type
+            fragment.arguments = Bundle().apply { putString("type", type) }
             return fragment
         }
     }
 
     /**
-     * This must be set through newInstance before the view is created, because initToolbar and
-     * calculate read it.
+     * Set through newInstance and kept in the arguments, because initToolbar and calculate read
+     * it, also after the fragment is recreated.
      */
-    lateinit var type: String
+    val type: String get() = arguments!!.getString("type")!!
     var precession = 2
 
     override fun onResume() {
@@ -125,10 +126,10 @@ class InterestFragment : Fragment() {
 
     private fun calculateCompoundInterest() {
         val data = getData()
-        // Compound interest is compounded yearly, and the exponent is the time converted to an
-        // Int. Example: 1000 at 10% for 2 years gives 1000 × 1.1² = 1210.00.
-        val totalPayment = data.principal.multiply(
-                BigDecimal(1.0).add(data.interestRate.divide(BigDecimal(100.0), Constants.MAX_PRECISION, BigDecimal.ROUND_HALF_UP)).pow(data.time.toInt()))
+        // Compound interest is compounded yearly, and the exponent is the time in years, fractions
+        // included. Example: 1000 at 10% for 2 years gives 1000 × 1.1² = 1210.00.
+        val totalPayment = data.principal.multiply(BigDecimal(
+                BigDecimal(1.0).add(data.interestRate.divide(BigDecimal(100.0), Constants.MAX_PRECISION, BigDecimal.ROUND_HALF_UP)).toDouble().pow(data.time.toDouble())))
         val monthlyPayment = totalPayment.divide(BigDecimal(12.0).multiply(data.time), Constants.MAX_PRECISION, BigDecimal.ROUND_HALF_UP)
         view!!.findViewById<TextView>(R.id.total_payment).text = totalPayment.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
         view!!.findViewById<TextView>(R.id.montly_payment).text = monthlyPayment.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()

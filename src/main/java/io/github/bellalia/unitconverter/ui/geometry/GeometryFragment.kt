@@ -20,21 +20,20 @@ class GeometryFragment: Fragment() {
     val show = View.VISIBLE
     val hide = View.GONE
 
-    var sup: String = ""
-    var sub: String = ""
+    val sup: String get() = arguments?.getString("sup") ?: ""
+    val sub: String get() = arguments?.getString("sub") ?: ""
 
     var precession = 2
 
     companion object {
         /**
          * sup picks the group (Perimeter, Volume, Surface Area, Area) and sub picks the shape
-         * inside it. Both are set as plain fields on the new instance and are read once, in
-         * initProperEverything.
+         * inside it. Both are kept in the arguments of the new instance, so they survive its
+         * recreation, and are read in initProperEverything.
          */
         fun newInstance(sup: String, sub: String): Fragment {
             val geometryFragment = GeometryFragment()
-            geometryFragment.sup = sup
-            geometryFragment.sub = sub
+            geometryFragment.arguments = Bundle().apply { putString("sup", sup); putString("sub", sub) }
             return geometryFragment
         }
     }

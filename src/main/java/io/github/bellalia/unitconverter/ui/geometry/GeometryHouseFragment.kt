@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_geometry_house.*
  */
 class GeometryHouseFragment : Fragment() {
 
-    lateinit var type: String
+    val type: String get() = arguments!!.getString("type")!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,7 +38,7 @@ class GeometryHouseFragment : Fragment() {
     companion object {
         fun newInstance(type: String): Fragment {
             val fragment = GeometryHouseFragment()
-            fragment.type = type
+            fragment.arguments = Bundle().apply { putString("type", type) }
             return fragment
         }
     }

@@ -98,7 +98,7 @@ class HeronsFormulaFragment : Fragment() {
                 val area = a_value + b_Value + c_Value
                 // Dividing by 2 always terminates, so the plain divide cannot throw. Scale 10
                 // keeps the intermediate values precise before the final rounding.
-                val s = (area / BigDecimal("2.0")).setScale(10, BigDecimal.ROUND_HALF_UP)
+                val s = (area.divide(BigDecimal("2.0"))).setScale(10, BigDecimal.ROUND_HALF_UP)
                 val radicand = s.multiply(s - a_value).multiply(s - b_Value).multiply(s - c_Value)
                     .setScale(10, BigDecimal.ROUND_HALF_UP)
                 requireView().findViewById<TextView>(R.id.final_area)

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import io.github.bellalia.unitconverter.R
 import io.github.bellalia.unitconverter.util.requireView
+import io.github.bellalia.unitconverter.util.Commons
 import io.github.bellalia.unitconverter.util.Constants
 import java.math.BigDecimal
 
@@ -68,10 +69,11 @@ class BMIFragment : Fragment() {
     }
 
     private fun calculate() {
-        // Both fields must be non-empty; `and` evaluates both sides.
+        // Both fields must be non-empty; `and` evaluates both sides. Text that is not a number,
+        // such as a lone ".", computes nothing.
         if (requireView().findViewById<EditText>(R.id.cm).text.isNotEmpty() and
             requireView().findViewById<EditText>(R.id.kg).text.isNotEmpty()
-        ) {
+        ) Commons.safe {
             val kg = requireView().findViewById<EditText>(R.id.kg).text.toString().toDouble()
             val cm = requireView().findViewById<EditText>(R.id.cm).text.toString().toDouble()
             // A zero height is skipped to avoid dividing by zero, and the previous BMI text stays.

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 
 import io.github.bellalia.unitconverter.R
+import io.github.bellalia.unitconverter.util.Commons
 import io.github.bellalia.unitconverter.util.Constants
 import kotlinx.android.synthetic.main.fragment_bmr.*
 
@@ -18,8 +19,8 @@ import java.math.BigDecimal
 
 class BMRFragment : Fragment() {
 
-    //true = BMR, false = Calorie
-    var typeBMR = true
+    //true = BMR, false = Calorie; kept in the arguments
+    val typeBMR: Boolean get() = arguments?.getBoolean("typeBMR", true) ?: true
 
     var precession = 2
 
@@ -28,7 +29,7 @@ class BMRFragment : Fragment() {
             val bmrFragment = BMRFragment()
             // Only this exact string switches to calorie mode; any other value keeps BMR.
             if (type == "Calorie Intake")
-                bmrFragment.typeBMR = false
+                bmrFragment.arguments = Bundle().apply { putBoolean("typeBMR", false) }
             return bmrFragment
         }
     }
@@ -69,9 +70,9 @@ class BMRFragment : Fragment() {
     }
 
     private fun reCalculate() {
-        // Nothing is recalculated until every required input is present, so the last result stays
-        // shown meanwhile.
-        if (nothingIsEmpty()) {
+        // Nothing is recalculated until every required input is present and a number, so the last
+        // result stays shown meanwhile.
+        if (nothingIsEmpty()) Commons.safe {
             var result: BigDecimal = getBMR()
             if (!typeBMR) {
                 result = getCalorie(result)

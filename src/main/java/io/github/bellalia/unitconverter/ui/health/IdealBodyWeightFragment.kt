@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 
 import io.github.bellalia.unitconverter.R
+import io.github.bellalia.unitconverter.util.Commons
 import kotlinx.android.synthetic.main.fragment_ideal_body_weight.view.*
 
 import java.math.BigDecimal
@@ -65,8 +66,8 @@ class IdealBodyWeightFragment : Fragment() {
   // Base weight (50 kg male, 45.5 kg female) plus 0.9 kg per cm above 152 cm
   private fun reCalculate() {
     // Nothing is shown until a height is typed and a gender is picked; -1 means no radio button is
-    // checked.
-    if (view!!.cm.text.isNotEmpty() && view!!.gender.checkedRadioButtonId != -1) {
+    // checked. A height that is not a number, such as a lone ".", shows nothing new.
+    if (view!!.cm.text.isNotEmpty() && view!!.gender.checkedRadioButtonId != -1) Commons.safe {
       if (view!!.gender_male.isChecked) {
         // Kept in BigDecimal so the decimals stay exact, e.g. 170 cm male: (170 - 152) * 0.9 + 50
         // = 66.2.

@@ -55,32 +55,32 @@ class AgeFragment : Fragment() {
     // Nothing is computed until both dates have been picked.
     if(aodD == null || dobD == null) return
 
-    // The difference, read as a date after the epoch, gives years, months and days
-    val c = Calendar.getInstance()
-    // One day is subtracted before the difference is read as a date after the epoch. In that date,
-    // the day of the month starts at 1, so subtracting the day makes the day count start at 0. For
-    // example, the same date on both pickers gives 0 days.
-    val milli = aodD!!.timeInMillis - dobD!!.timeInMillis - (24 * 60 * 60 * 1000);
-    c.timeInMillis = milli
-    // A negative difference means the birth date falls after the age date, so the fields are left
-    // as they were.
-    if(c.timeInMillis < 0) {
+    // Whole months are counted from the birth date, then the days left up to the age date. For
+    // example, the same date on both pickers gives 0 days, and March 1 to April 1 gives 1 month.
+    val c = dobD!!.clone() as Calendar
+    var months = (aodD!!.get(Calendar.YEAR) - c.get(Calendar.YEAR)) * 12 + aodD!!.get(Calendar.MONTH) - c.get(Calendar.MONTH)
+    if (aodD!!.get(Calendar.DATE) < c.get(Calendar.DATE)) months--
+    c.add(Calendar.MONTH, months)
+    // Rounded to whole days, as a daylight-saving change makes a day 23 or 25 hours long.
+    val days = Math.round((aodD!!.timeInMillis - c.timeInMillis) / (24 * 60 * 60 * 1000.0))
+    // A negative span means the birth date falls after the age date, so the fields are left as
+    // they were.
+    if(months < 0 || days < 0) {
       Toast.makeText(context, "Date Of Birth should be older than Age At Date", Toast.LENGTH_SHORT).show()
       return
     }
 
-    // The year field counts from 1970, so that year is taken away.
-    view!!.years.text = "${c.get(Calendar.YEAR) - 1970}"
-    view!!.months.text = "${c.get(Calendar.MONTH)}"
-    view!!.date.text = "${c.get(Calendar.DATE)}"
+    view!!.years.text = "${months / 12}"
+    view!!.months.text = "${months % 12}"
+    view!!.date.text = "$days"
   }
 
   fun initListeners() {
     dobDatePicker = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { datePicker, i, i2, i3 ->
       view!!.dob.setText("${(if (i3 > 9) i3 else "0$i3")}-${(i2 + 1).let { if(it > 9) "$it" else "0$it"}}-$i")
       val c = Calendar.getInstance()
-      // Only the date is set, so the time of day comes from when the date was picked, and that
-      // enters the difference.
+      // The time of day is cleared, so only the dates enter the difference.
+      c.clear()
       c.set(i, i2, i3)
       dobD = c
       reCalculate()
@@ -93,6 +93,7 @@ class AgeFragment : Fragment() {
     aod = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { datePicker, i, i2, i3 ->
       view!!.age_on_date.setText("${(if (i3 > 9) i3 else "0$i3")}-${(i2 + 1).let { if(it > 9) "$it" else "0$it"}}-$i")
       val c = Calendar.getInstance()
+      c.clear()
       c.set(i, i2, i3)
       aodD = c
       reCalculate()

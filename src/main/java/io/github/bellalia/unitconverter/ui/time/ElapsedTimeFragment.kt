@@ -41,15 +41,15 @@ class ElapsedTimeFragment : Fragment() {
     var endTimeDialog:TimePickerDialog? = null
 
     /**
-     * Set only by newInstance: 0 selects the date pickers, 1 the time pickers; any other value, or
-     * null after the fragment is recreated by the system, leaves both fields without listeners.
+     * Set by newInstance and kept in the arguments: 0 selects the date pickers, 1 the time pickers;
+     * any other value leaves both fields without listeners.
      */
-    var timeType:Int? = null
+    val timeType:Int? get() = arguments?.getInt("timeType")
 
     companion object {
         fun newInstance(position: Int): Fragment {
             val fragment = ElapsedTimeFragment()
-            fragment.timeType = position
+            fragment.arguments = Bundle().apply { putInt("timeType", position) }
             return fragment
         }
     }
@@ -81,6 +81,7 @@ class ElapsedTimeFragment : Fragment() {
             val mon = if (m+1>9) "${m+1}" else "0${m+1}"
             requireView().findViewById<EditText>(R.id.start_date).setText("$date-$mon-$y")
             val cal = Calendar.getInstance()
+            cal.clear()
             cal[Calendar.YEAR] = y
             cal[Calendar.MONTH] = m
             cal[Calendar.DAY_OF_MONTH] = d
@@ -96,6 +97,7 @@ class ElapsedTimeFragment : Fragment() {
             val mon = if (m+1>9) "${m+1}" else "0${m+1}"
             requireView().findViewById<EditText>(R.id.end_date).setText("$date-$mon-$y")
             val cal = Calendar.getInstance()
+            cal.clear()
             cal[Calendar.YEAR] = y
             cal[Calendar.MONTH] = m
             cal[Calendar.DAY_OF_MONTH] = d
@@ -109,22 +111,22 @@ class ElapsedTimeFragment : Fragment() {
 
     fun reCalculate(){
         if (aodD != null && dobD != null){
-            val newDate = Calendar.getInstance()
-            // One full day is taken off the span before it is read as a date, so equal start and
-            // end dates give a negative value and the toast.
-            val diff: Long = aodD!!.timeInMillis - dobD!!.timeInMillis - (1000*60*60*24*1)
-            // Any span under one day lands here, including an end date equal to the start.
-            if (diff < 0){
+            // Whole months are counted from the start date, then the days left up to the end
+            // date; e.g. 2020-01-01 to 2021-02-05 gives 1 year, 1 month, 4 days.
+            val newDate = dobD!!.clone() as Calendar
+            var months = (aodD!![Calendar.YEAR] - newDate[Calendar.YEAR]) * 12 + aodD!![Calendar.MONTH] - newDate[Calendar.MONTH]
+            if (aodD!![Calendar.DAY_OF_MONTH] < newDate[Calendar.DAY_OF_MONTH]) months--
+            newDate.add(Calendar.MONTH, months)
+            // Rounded to whole days, as a daylight-saving change makes a day 23 or 25 hours long.
+            val diff: Long = Math.round((aodD!!.timeInMillis - newDate.timeInMillis) / (1000*60*60*24.0))
+            // An end date before the start date lands here.
+            if (months < 0 || diff < 0){
                 Toast.makeText(context, "End date should be older than Start Date", Toast.LENGTH_SHORT).show()
                 return
             }
-            // The difference is read as a date counted from the epoch year 1970
-            newDate.timeInMillis = diff
-            // Reading the span as a date from 1970 in the local zone; e.g. a span of 400 days
-            // minus one gives 1971-02-04, shown as 1 year, 1 month, 4 days.
-            requireView().findViewById<TextView>(R.id.years).text = "${newDate[Calendar.YEAR]  - 1970 }"
-            requireView().findViewById<TextView>(R.id.months).text = "${newDate[Calendar.MONTH]}"
-            requireView().findViewById<TextView>(R.id.date).text = "${newDate[Calendar.DAY_OF_MONTH]}"
+            requireView().findViewById<TextView>(R.id.years).text = "${months / 12}"
+            requireView().findViewById<TextView>(R.id.months).text = "${months % 12}"
+            requireView().findViewById<TextView>(R.id.date).text = "$diff"
         }
     }
 
@@ -141,8 +143,8 @@ class ElapsedTimeFragment : Fragment() {
             val m = if (hourOfDay < 10) "0$hourOfDay" else "$hourOfDay"
             val s = if (minute < 10) "0$minute" else "$minute"
             requireView().findViewById<EditText>(R.id.start_date).setText("$m:$s")
-            // Only hour and minute differ between the two calendars; seconds and milliseconds keep
-            // the values from getInstance, so the difference may carry up to a second of noise.
+            // Only hour and minute differ between the two calendars; the rest is cleared first.
+            cal.clear()
             cal.set(0,0,0,hourOfDay,minute)
             dobD = cal
             reCalc()
@@ -156,6 +158,7 @@ class ElapsedTimeFragment : Fragment() {
             val m = if (hourOfDay < 10) "0$hourOfDay" else "$hourOfDay"
             val s = if (minute < 10) "0$minute" else "$minute"
             requireView().findViewById<EditText>(R.id.end_date).setText("$m:$s")
+            cal.clear()
             cal.set(0,0,0,hourOfDay,minute)
             aodD = cal
             reCalc()

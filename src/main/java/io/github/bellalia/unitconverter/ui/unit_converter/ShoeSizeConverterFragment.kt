@@ -14,17 +14,15 @@ import io.github.bellalia.unitconverter.data.ShoeSize
 
 class ShoeSizeConverterFragment : Fragment() {
 
-    lateinit var optionType: String
+    val optionType: String get() = arguments!!.getString("optionType")!!
 
     companion object {
         /**
-         * optionType is set on the instance, not in arguments, so it is lost if the system
-         * recreates the fragment; onViewCreated would then read an uninitialised lateinit and
-         * throw.
+         * optionType is kept in the arguments, so it survives the system recreating the fragment.
          */
         fun newInstance(option: String): Fragment {
             val fragment = ShoeSizeConverterFragment()
-            fragment.optionType = option
+            fragment.arguments = Bundle().apply { putString("optionType", option) }
             return fragment
         }
     }

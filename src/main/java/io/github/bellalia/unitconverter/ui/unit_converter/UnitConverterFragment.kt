@@ -99,7 +99,7 @@ class UnitConverterFragment : Fragment() {
             // with zero. This means the input field is never left empty after an edit.
             if (p0.isNullOrBlank()) {
                 requireView().findViewById<TextView>(R.id.fromValue).text = "0"
-            } else if (p0.length == 2 && p0[0] == '0') {
+            } else if (p0.length == 2 && p0[0] == '0' && p0[1] != '.') {
                 requireView().findViewById<TextView>(R.id.fromValue).text = p0.subSequence(1, 2)
             } else {
                 reCalculate()
@@ -232,6 +232,8 @@ class UnitConverterFragment : Fragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            // Unparsable input, such as a lone "-", clears the result instead of leaving a stale one.
+            setDefaults()
         }
     }
 
