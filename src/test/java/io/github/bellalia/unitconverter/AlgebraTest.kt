@@ -1,5 +1,7 @@
 package io.github.bellalia.unitconverter
 
+import android.support.v4.app.Fragment
+import io.github.bellalia.unitconverter.ui.algebra.PercentageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,8 @@ class AlgebraTest {
         assertEquals("Initial", app.text(R.id.input_1_text))
         app.fill(R.id.input_1_input to "50", R.id.input_2_input to "75")
         assertEquals("50.0", app.text(R.id.percentage))
+        app.up()
+        assertEquals(emptyList<Fragment>(), app.activity.supportFragmentManager.fragments.filterIsInstance<PercentageFragment>())
     }
 
     @Test

@@ -34,7 +34,7 @@ class FractionFragment : Fragment() {
     }
 
     fun initView() {
-        // equals matches only the value 0.
+        // Only the value 0 picks the simplifier.
         if (type.equals(0)) initFractionSimplifier() else initDecimalToFraction()
     }
 
