@@ -21,7 +21,7 @@ import org.javia.arity.Symbols
  * result view, and the az key replaces the expression with its value.
  */
 class CalculatorFragmnent : Fragment() {
-    var tst: TextView? = null
+    var resultView: TextView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -33,9 +33,9 @@ class CalculatorFragmnent : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // tst is the live-result view; the AsyncTasks read it after they finish, so it is nullable
-        // and checked there.
-        tst = view.findViewById(io.github.bellalia.unitconverter.pro.R.id.result) as TextView?
+        // resultView is the live-result view; the AsyncTasks read it after they finish, so it is
+        // nullable and checked there.
+        resultView = view.findViewById<TextView>(io.github.bellalia.unitconverter.pro.R.id.result)
         initClickListeners()
 
         requireView().findViewById<Toolbar>(R.id.toolbar).title = "Calculator"
@@ -52,7 +52,7 @@ class CalculatorFragmnent : Fragment() {
         // the field stays selectable, so entry comes only from the on-screen keys.
         requireView().findViewById<AppCompatEditText>(R.id.tv).setRawInputType(InputType.TYPE_CLASS_TEXT)
         requireView().findViewById<AppCompatEditText>(R.id.tv).setInputType(InputType.TYPE_NULL)
-        requireView().findViewById<AppCompatEditText>(R.id.tv).setTextIsSelectable(true);
+        requireView().findViewById<AppCompatEditText>(R.id.tv).setTextIsSelectable(true)
 
     }
 
@@ -180,27 +180,27 @@ class CalculatorFragmnent : Fragment() {
      * so a key's visible label must be valid expression syntax.
      */
     fun onClick(view: View?) {
-        when (view!!.getId()) {
+        when (view!!.id) {
             io.github.bellalia.unitconverter.pro.R.id.az -> {
                 // Evaluates and replaces the expression, then returns early so the live preview is
                 // not recomputed on the old text.
-                Bas().execute(requireView().findViewById<AppCompatEditText>(R.id.tv).text.toString())
+                EvaluateTask().execute(requireView().findViewById<AppCompatEditText>(R.id.tv).text.toString())
                 return
             }
             // Removes the last character, and does nothing on an empty field.
-            io.github.bellalia.unitconverter.pro.R.id.del -> if (requireView().findViewById<AppCompatEditText>(R.id.tv).getText()!!.length > 0) {
-                requireView().findViewById<AppCompatEditText>(R.id.tv).setText(if (requireView().findViewById<AppCompatEditText>(R.id.tv).getText() != null) requireView().findViewById<AppCompatEditText>(R.id.tv).getText()!!.subSequence(0, requireView().findViewById<AppCompatEditText>(R.id.tv).getText()!!.length - 1) else null)
+            io.github.bellalia.unitconverter.pro.R.id.del -> if (requireView().findViewById<AppCompatEditText>(R.id.tv).text!!.length > 0) {
+                requireView().findViewById<AppCompatEditText>(R.id.tv).setText(requireView().findViewById<AppCompatEditText>(R.id.tv).text!!.subSequence(0, requireView().findViewById<AppCompatEditText>(R.id.tv).text!!.length - 1))
             }
             else -> requireView().findViewById<AppCompatEditText>(R.id.tv).append((view as TextView).text)
-        };
+        }
         // Runs after every non-az key, including delete, so the preview follows each edit.
-        updateData();
+        updateData()
 
     }
 
     private fun updateData() {
         try {
-            Tas().execute(requireView().findViewById<AppCompatEditText>(R.id.tv).text.toString())
+            PreviewTask().execute(requireView().findViewById<AppCompatEditText>(R.id.tv).text.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -210,7 +210,7 @@ class CalculatorFragmnent : Fragment() {
     /**
      * Evaluates the current expression off the main thread for the live preview.
      */
-    inner class Tas : AsyncTask<String, Void, String>() {
+    inner class PreviewTask : AsyncTask<String, Void, String>() {
         override fun doInBackground(vararg data: String): String {
             var result = ""
             try {
@@ -229,8 +229,8 @@ class CalculatorFragmnent : Fragment() {
          */
         override fun onPostExecute(result: String?) {
             try {
-                if (tst != null)
-                    tst!!.setText(result)
+                if (resultView != null)
+                    resultView!!.setText(result)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -242,7 +242,7 @@ class CalculatorFragmnent : Fragment() {
      * Evaluates the expression for az and writes the value back into the input, so further keys
      * extend the computed result.
      */
-    inner class Bas : AsyncTask<String, Void, String>() {
+    inner class EvaluateTask : AsyncTask<String, Void, String>() {
         override fun doInBackground(vararg data: String): String {
             var result = ""
             try {
@@ -256,8 +256,8 @@ class CalculatorFragmnent : Fragment() {
 
         override fun onPostExecute(result: String?) {
             try {
-                if (tst != null)
-                    tst!!.setText("")
+                if (resultView != null)
+                    resultView!!.setText("")
                 // On a failed evaluation result is "", and the typed expression is kept.
                 if (!result.isNullOrEmpty()) requireView().findViewById<AppCompatEditText>(R.id.tv).setText(result)
             } catch (e: Exception) {
