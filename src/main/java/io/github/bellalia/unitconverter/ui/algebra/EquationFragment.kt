@@ -46,7 +46,7 @@ class EquationFragment : Fragment() {
         }
     }
 
-    var precession: Int = 2
+    var precision: Int = 2
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -362,7 +362,7 @@ class EquationFragment : Fragment() {
                 // BigDecimal(c) takes the exact binary value of the double, and setScale then
                 // rounds it HALF_UP. For example, a = 2 and b = 5 gives c = -2.5, which shows as
                 // "-2.50" at precision 2.
-                view!!.rxr.text = BigDecimal(c).setScale(precession, RoundingMode.HALF_UP).toString()
+                view!!.rxr.text = BigDecimal(c).setScale(precision, RoundingMode.HALF_UP).toString()
             }
         }
     }
@@ -372,7 +372,7 @@ class EquationFragment : Fragment() {
         // Precision is re-read on every resume, so a change made on the settings screen applies
         // when the user comes back here. A missing key falls back to 2, but a null context gives
         // 0.
-        precession = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION,2)?:0
+        precision = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION,2)?:0
     }
 
 }

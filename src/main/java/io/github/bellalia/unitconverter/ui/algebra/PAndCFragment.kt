@@ -27,7 +27,7 @@ class PAndCFragment : Fragment() {
      * Number of decimal places used by setScale with half-up rounding, e.g. 2 turns 3.14159 into
      * 3.14.
      */
-    var precession = 2
+    var precision = 2
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
@@ -46,7 +46,7 @@ class PAndCFragment : Fragment() {
         super.onResume()
         // The default of 2 applies when the preference is unset, but 0 is used when there is no
         // context. This value becomes the BigDecimal scale for every result.
-        precession = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION, 2) ?: 0
+        precision = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION, 2) ?: 0
     }
 
     fun initSpinners() {
@@ -121,7 +121,7 @@ class PAndCFragment : Fragment() {
     fun PermutationWithRepetation() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(view!!.findViewById<EditText>(R.id.n).text.toString().toDouble().pow(view!!.findViewById<EditText>(R.id.r).text.toString().toDouble()))
-                            .setScale(precession, BigDecimal.ROUND_HALF_UP).toString())
+                            .setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
 
     /**
      * Computes n!/(n-r)!, e.g. n=5, r=2 gives 120/6 = 20. When r > n, factorial receives a
@@ -131,7 +131,7 @@ class PAndCFragment : Fragment() {
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
                             CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()).toDouble() / (1.0 * CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble())
-                    ).setScale(precession, BigDecimal.ROUND_HALF_UP).toString())
+                    ).setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
 
     /**
      * Computes (r+n-1)!/(r!(n-1)!), e.g. n=3, r=2 gives 24/(2*2) = 6.
@@ -142,7 +142,7 @@ class PAndCFragment : Fragment() {
                             CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt() + view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1).toDouble() / (1.0 *
                                     CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble() *
                                     CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1).toDouble())
-                    ).setScale(precession, BigDecimal.ROUND_HALF_UP).toString())
+                    ).setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
 
     /**
      * Computes n!/(r!(n-r)!), e.g. n=5, r=2 gives 120/(2*6) = 10. The factorials are computed as
@@ -154,7 +154,7 @@ class PAndCFragment : Fragment() {
                             CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()).toDouble() /
                                     (1.0 * CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble() *
                                             CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble())
-                    ).setScale(precession, BigDecimal.ROUND_HALF_UP).toString())
+                    ).setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
 
     /**
      * Any edit to n or r recomputes the result using the current spinner choices.

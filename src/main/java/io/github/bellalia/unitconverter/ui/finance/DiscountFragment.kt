@@ -18,7 +18,7 @@ import io.github.bellalia.unitconverter.util.Constants
 import java.math.BigDecimal
 
 class DiscountFragment : Fragment() {
-    var precession = 2
+    var precision = 2
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_discount, container, false)
@@ -28,7 +28,7 @@ class DiscountFragment : Fragment() {
         super.onResume()
         // The precision is re-read on every resume, so a change made in settings applies the next
         // time a field is edited.
-        precession = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION, 2) ?: 0
+        precision = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION, 2) ?: 0
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,8 +71,8 @@ class DiscountFragment : Fragment() {
                 // Full precision is kept through the subtraction. Only the displayed values are
                 // rounded to the user's precision.
                 view!!.findViewById<TextView>(R.id.final_amount).text = (view!!.findViewById<EditText>(R.id.marked_price).text.toString().toBigDecimal()
-                        .subtract(totalDiscount)).setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
-                view!!.findViewById<TextView>(R.id.total_discount).text = totalDiscount.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                        .subtract(totalDiscount)).setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
+                view!!.findViewById<TextView>(R.id.total_discount).text = totalDiscount.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -35,12 +35,12 @@ class InterestFragment : Fragment() {
      * it, also after the fragment is recreated.
      */
     val type: String get() = arguments!!.getString("type")!!
-    var precession = 2
+    var precision = 2
 
     override fun onResume() {
         super.onResume()
         // If no stored value or context is available, the current precision is kept.
-        precession = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION, precession) ?: precession
+        precision = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION, precision) ?: precision
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -120,8 +120,8 @@ class InterestFragment : Fragment() {
         // The total is spread over 12 × years months. Example: 1200 over 2 years gives 1200 / 24 =
         // 50.00 per month.
         val monthlyPayment = totalPayment.divide(BigDecimal(12.0).multiply(data.time), Constants.MAX_PRECISION, BigDecimal.ROUND_HALF_UP)
-        view!!.findViewById<TextView>(R.id.total_payment).text = totalPayment.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
-        view!!.findViewById<TextView>(R.id.montly_payment).text = monthlyPayment.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+        view!!.findViewById<TextView>(R.id.total_payment).text = totalPayment.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
+        view!!.findViewById<TextView>(R.id.montly_payment).text = monthlyPayment.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
     }
 
     private fun calculateCompoundInterest() {
@@ -131,8 +131,8 @@ class InterestFragment : Fragment() {
         val totalPayment = data.principal.multiply(BigDecimal(
                 BigDecimal(1.0).add(data.interestRate.divide(BigDecimal(100.0), Constants.MAX_PRECISION, BigDecimal.ROUND_HALF_UP)).toDouble().pow(data.time.toDouble())))
         val monthlyPayment = totalPayment.divide(BigDecimal(12.0).multiply(data.time), Constants.MAX_PRECISION, BigDecimal.ROUND_HALF_UP)
-        view!!.findViewById<TextView>(R.id.total_payment).text = totalPayment.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
-        view!!.findViewById<TextView>(R.id.montly_payment).text = monthlyPayment.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+        view!!.findViewById<TextView>(R.id.total_payment).text = totalPayment.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
+        view!!.findViewById<TextView>(R.id.montly_payment).text = monthlyPayment.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
     }
 
     private fun getData(): InterestData {

@@ -26,7 +26,7 @@ class TaxFragment : Fragment() {
     /**
      * Decimal places for displayed results, reloaded from preferences in onResume.
      */
-    var precession = 2
+    var precision = 2
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_tax, container, false)
@@ -70,7 +70,7 @@ class TaxFragment : Fragment() {
         super.onResume()
         val sharedPref = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)
         // Falls back to 2 when the key is absent, but to 0 when there is no context.
-        precession = sharedPref?.getInt(Constants.PRECISION, 2) ?: 0
+        precision = sharedPref?.getInt(Constants.PRECISION, 2) ?: 0
     }
 
     private fun calculate() {
@@ -89,12 +89,12 @@ class TaxFragment : Fragment() {
                 val withTaxAmount = BigDecimal(view!!.findViewById<EditText>(R.id.amount).text.toString())
                 val taxAmount = withTaxAmount.divide(BigDecimal(1).add(BigDecimal(view!!.findViewById<EditText>(R.id.tax_rate).text.toString()).divide(BigDecimal(100), Constants.MAX_PRECISION, RoundingMode.HALF_UP)), Constants.MAX_PRECISION, RoundingMode.HALF_UP)
                 val amountWithoutTax = preTaxAmount.subtract(taxAmount)
-                view!!.findViewById<TextView>(R.id.tax_amount).text = amountWithoutTax.setScale(precession, RoundingMode.HALF_UP).toString()
+                view!!.findViewById<TextView>(R.id.tax_amount).text = amountWithoutTax.setScale(precision, RoundingMode.HALF_UP).toString()
             } else {
                 val value = BigDecimal(view!!.findViewById<EditText>(R.id.amount).text.toString())
                 val tax = value.multiply(BigDecimal(view!!.findViewById<EditText>(R.id.tax_rate).text.toString()).divide(BigDecimal(100), Constants.MAX_PRECISION, RoundingMode.HALF_UP))
-                view!!.findViewById<TextView>(R.id.final_amount).text = (tax.add(BigDecimal(view!!.findViewById<EditText>(R.id.amount).text.toString()))).setScale(precession, RoundingMode.HALF_UP).toString()
-                view!!.findViewById<TextView>(R.id.tax_amount).text = tax.setScale(precession, RoundingMode.HALF_UP).toString()
+                view!!.findViewById<TextView>(R.id.final_amount).text = (tax.add(BigDecimal(view!!.findViewById<EditText>(R.id.amount).text.toString()))).setScale(precision, RoundingMode.HALF_UP).toString()
+                view!!.findViewById<TextView>(R.id.tax_amount).text = tax.setScale(precision, RoundingMode.HALF_UP).toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -20,7 +20,7 @@ import java.math.RoundingMode
  * Splits a bill plus a percentage tip evenly among a number of people.
  */
 class TipFragment : Fragment() {
-    var precession = 2;
+    var precision = 2;
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_tip, container, false)
@@ -55,7 +55,7 @@ class TipFragment : Fragment() {
         super.onResume()
         val sharedPref = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)
         // Falls back to 2 when the key is absent, but to 0 when there is no context.
-        precession = sharedPref?.getInt(Constants.PRECISION, 2) ?: 0
+        precision = sharedPref?.getInt(Constants.PRECISION, 2) ?: 0
     }
 
     private fun calculate() {
@@ -66,15 +66,15 @@ class TipFragment : Fragment() {
                 val tip = BigDecimal(view!!.findViewById<EditText>(R.id.tip_percentage).text.toString())
                 val bill = BigDecimal(view!!.findViewById<EditText>(R.id.bill).text.toString())
                 val people = BigDecimal(view!!.findViewById<EditText>(R.id.people).text.toString())
-                // Only the rate is rounded here, to MAX_PRECISION. Rounding to precession happens
+                // Only the rate is rounded here, to MAX_PRECISION. Rounding to precision happens
                 // only when values are displayed.
                 val tipAmount = bill.multiply(tip.divide(hundred, Constants.MAX_PRECISION, RoundingMode.HALF_UP))
-                view!!.findViewById<TextView>(R.id.total_bill).text = bill.add(tipAmount).setScale(precession, RoundingMode.HALF_UP).toString()
+                view!!.findViewById<TextView>(R.id.total_bill).text = bill.add(tipAmount).setScale(precision, RoundingMode.HALF_UP).toString()
                 // Per-person values are rounded by the division itself. With a bill of 50, a 15%
-                // tip, 2 people and precession 2: tip 7.5, total 57.50, tip per person 3.75, total
+                // tip, 2 people and precision 2: tip 7.5, total 57.50, tip per person 3.75, total
                 // per person 28.75.
-                view!!.findViewById<TextView>(R.id.tip_per_person).text = (tipAmount.divide(people, precession, RoundingMode.HALF_UP)).toString()
-                view!!.findViewById<TextView>(R.id.total_per_person).text = (bill.add(tipAmount).divide(people, precession, RoundingMode.HALF_UP)).toString()
+                view!!.findViewById<TextView>(R.id.tip_per_person).text = (tipAmount.divide(people, precision, RoundingMode.HALF_UP)).toString()
+                view!!.findViewById<TextView>(R.id.total_per_person).text = (bill.add(tipAmount).divide(people, precision, RoundingMode.HALF_UP)).toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -23,7 +23,7 @@ class GeometryFragment: Fragment() {
     val sup: String get() = arguments?.getString("sup") ?: ""
     val sub: String get() = arguments?.getString("sub") ?: ""
 
-    var precession = 2
+    var precision = 2
 
     companion object {
         /**
@@ -45,7 +45,7 @@ class GeometryFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Both steps only run once the view exists, because every init helper reaches the layout
-        // through view!!. The listeners read precession when they fire rather than when they are
+        // through view!!. The listeners read precision when they fire rather than when they are
         // attached, so calling init after initProperEverything still gives them the stored
         // precision.
         initProperEverything()
@@ -55,7 +55,7 @@ class GeometryFragment: Fragment() {
     fun init(){
         // The precision is read once, when the view is created, with 2 as the fallback if nothing
         // is stored. A missing context throws instead of leaving the default in place.
-        precession = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION, 2) ?: throw NullPointerException()
+        precision = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(Constants.PRECISION, 2) ?: throw NullPointerException()
     }
 
     fun initProperEverything(){
@@ -113,7 +113,7 @@ class GeometryFragment: Fragment() {
 
                 try{
                     // BigDecimal(Double) keeps the full binary expansion of the double, so pi
-                    // carries many digits. Only the final setScale trims the result to precession
+                    // carries many digits. Only the final setScale trims the result to precision
                     // places.
                     val pi = BigDecimal(Math.PI)
                     // Text like "-" or "." passes the empty check but fails to parse. The catch
@@ -121,9 +121,9 @@ class GeometryFragment: Fragment() {
                     // it.
                     val radius = BigDecimal(view!!.findViewById<EditText>(R.id.input_1).text.toString())
                     val peri = pi.multiply(BigDecimal(2.0)).multiply(radius)
-                    // Example: radius 3 with precession 2 gives 2 * pi * 3 = 18.849..., which is
+                    // Example: radius 3 with precision 2 gives 2 * pi * 3 = 18.849..., which is
                     // shown as 18.85.
-                    view!!.findViewById<TextView>(R.id.output_1).text = peri.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = peri.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     // Parse and arithmetic failures are only logged. output_1 keeps whatever it
@@ -168,8 +168,8 @@ class GeometryFragment: Fragment() {
                 try{
                     val side = BigDecimal(view!!.findViewById<EditText>(R.id.input_1).text.toString())
                     val perimeter = side.multiply(BigDecimal(4.0))
-                    // setScale pads as well as rounds, so side 2.5 with precession 2 shows 10.00.
-                    view!!.findViewById<TextView>(R.id.output_1).text = perimeter.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    // setScale pads as well as rounds, so side 2.5 with precision 2 shows 10.00.
+                    view!!.findViewById<TextView>(R.id.output_1).text = perimeter.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -202,10 +202,10 @@ class GeometryFragment: Fragment() {
                     val width = BigDecimal(view!!.findViewById<EditText>(R.id.input_1).text.toString())
                     val height = BigDecimal(view!!.findViewById<EditText>(R.id.input_2).text.toString())
                     // Example: width 3 and height 4 give (3 + 4) * 2 = 14, which is shown as 14.00
-                    // at precession 2.
+                    // at precision 2.
                     val perimeter = (width + height) * BigDecimal(2.0)
 
-                    view!!.findViewById<TextView>(R.id.output_1).text = perimeter.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = perimeter.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -241,7 +241,7 @@ class GeometryFragment: Fragment() {
                     val sideC = BigDecimal(view!!.findViewById<EditText>(R.id.input_3).text.toString())
 
                     val perimeter = sideA + sideB + sideC
-                    view!!.findViewById<TextView>(R.id.output_1).text = perimeter.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = perimeter.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -272,7 +272,7 @@ class GeometryFragment: Fragment() {
                 try{
                     val side = BigDecimal(view!!.findViewById<EditText>(R.id.input_1).text.toString())
                     val area = side.pow(2)
-                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -315,7 +315,7 @@ class GeometryFragment: Fragment() {
                     val height = BigDecimal(view!!.findViewById<EditText>(R.id.input_2).text.toString())
 
                     val area = first * height
-                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -349,7 +349,7 @@ class GeometryFragment: Fragment() {
                     // BigDecimal(0.5) is exact, so base 4 and height 5 give exactly 10, which is
                     // shown as 10.00.
                     val area = base * height * BigDecimal(0.5)
-                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -386,7 +386,7 @@ class GeometryFragment: Fragment() {
 
                     // Example: bases 3 and 5 with height 2 give (3 + 5) * 0.5 * 2 = 8.00.
                     val area = (baseA + baseB)  * BigDecimal(0.5) * height
-                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -421,7 +421,7 @@ class GeometryFragment: Fragment() {
                     // is attached to that field only.
                     val radius = BigDecimal(p0.toString())
                     val area = pi * radius * radius
-                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -454,9 +454,9 @@ class GeometryFragment: Fragment() {
                     val semiminorAxes = BigDecimal(view!!.findViewById<EditText>(R.id.input_2).text.toString())
                     val pi = BigDecimal(Math.PI)
                     // Example: semi-axes 2 and 1 give pi * 2 = 6.283..., which is shown as 6.28 at
-                    // precession 2.
+                    // precision 2.
                     val area = pi * semiMajorAxes * semiminorAxes
-                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = area.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -501,7 +501,7 @@ class GeometryFragment: Fragment() {
                     // The radius squared is scaled by a single fixed constant instead of a product
                     // built from Math.PI.
                     val Tsa = radius.pow(2) * BigDecimal(12.566370614359172)
-                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -535,7 +535,7 @@ class GeometryFragment: Fragment() {
 
                     // 2 * pi * r * (r + h)
                     val Tsa = BigDecimal(2.0) * pi * radius * (radius + height)
-                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -573,7 +573,7 @@ class GeometryFragment: Fragment() {
                     val pi = BigDecimal(Math.PI)
                     val Tsa = pi * radius * (slantHeight + radius)
 
-                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -606,7 +606,7 @@ class GeometryFragment: Fragment() {
                 try{
                     val side = BigDecimal(view!!.findViewById<EditText>(R.id.input_1).text.toString())
                     val Tsa = side.pow(2) * BigDecimal(6.0)
-                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -644,7 +644,7 @@ class GeometryFragment: Fragment() {
                     // Example: width 1, length 2 and height 3 give 4 + 12 + 6 = 22, which is shown
                     // as 22.00.
                     val Tsa = (width * length * two) + (length * height * two) + (height * width * two)
-                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = Tsa.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -690,7 +690,7 @@ class GeometryFragment: Fragment() {
                     // The radius cubed is multiplied by a fixed constant, with rounding only at
                     // display.
                     val volume = radius.pow(3) * BigDecimal(4.1887902047863905)
-                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -721,11 +721,11 @@ class GeometryFragment: Fragment() {
                     val height = BigDecimal(view!!.findViewById<EditText>(R.id.input_2).text.toString())
 
                     val three = BigDecimal(3.0)
-                    // The division is rounded to precession places here, so the following setScale
+                    // The division is rounded to precision places here, so the following setScale
                     // changes nothing. For example, base area 10 and height 1 give 3.33. divide
                     // needs a scale because 1/3 has no exact decimal form.
-                    val volume = (base * height).divide(three, precession, BigDecimal.ROUND_HALF_UP)
-                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    val volume = (base * height).divide(three, precision, BigDecimal.ROUND_HALF_UP)
+                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -756,7 +756,7 @@ class GeometryFragment: Fragment() {
                     val height = BigDecimal(view!!.findViewById<EditText>(R.id.input_2).text.toString())
                     val pi = BigDecimal(Math.PI)
                     val volume = pi * radius.pow(2) * height
-                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -789,9 +789,9 @@ class GeometryFragment: Fragment() {
                     val pi = BigDecimal(Math.PI)
 
                     // The whole product is formed first and rounded only once, by this divide. So
-                    // radius 1 and height 3 give pi * 3 / 3 = 3.14 at precession 2.
-                    val volume = (pi * radius.pow(2) * height).divide(BigDecimal(3.0), precession, BigDecimal.ROUND_HALF_UP)
-                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    // radius 1 and height 3 give pi * 3 / 3 = 3.14 at precision 2.
+                    val volume = (pi * radius.pow(2) * height).divide(BigDecimal(3.0), precision, BigDecimal.ROUND_HALF_UP)
+                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -823,9 +823,9 @@ class GeometryFragment: Fragment() {
 
                 try{
                     val side = BigDecimal(view!!.findViewById<EditText>(R.id.input_1).text.toString())
-                    // Example: side 1.5 gives 3.375, which rounds half up to 3.38 at precession 2.
+                    // Example: side 1.5 gives 3.375, which rounds half up to 3.38 at precision 2.
                     val volume = side.pow(3)
-                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex: Exception){
                     ex.printStackTrace()
@@ -862,7 +862,7 @@ class GeometryFragment: Fragment() {
 
                     // Example: 2 * 3 * 4 = 24, which is shown as 24.00.
                     val volume = length * width * height
-                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                    view!!.findViewById<TextView>(R.id.output_1).text = volume.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
                 catch (ex:Exception){
                     ex.printStackTrace()

@@ -21,7 +21,7 @@ import java.math.BigDecimal
  */
 class HeronsFormulaFragment : Fragment() {
 
-    var precession = 2
+    var precision = 2
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -43,7 +43,7 @@ class HeronsFormulaFragment : Fragment() {
         val sharedPreferences =
             context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)
         // Falls back to 2 decimal places when no precision has been saved.
-        precession = sharedPreferences!!.getInt(Constants.PRECISION, 2)
+        precision = sharedPreferences!!.getInt(Constants.PRECISION, 2)
     }
 
     fun initToolbar() {
@@ -102,7 +102,7 @@ class HeronsFormulaFragment : Fragment() {
                 val radicand = s.multiply(s - a_value).multiply(s - b_Value).multiply(s - c_Value)
                     .setScale(10, BigDecimal.ROUND_HALF_UP)
                 requireView().findViewById<TextView>(R.id.final_area)
-                    .setText(sqrt(radicand).setScale(precession, BigDecimal.ROUND_HALF_UP).toString())
+                    .setText(sqrt(radicand).setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -41,13 +41,13 @@ class BMIFragment : Fragment() {
         requireView().findViewById<EditText>(R.id.cm).addTextChangedListener(textWatcher)
     }
 
-    var precession = 2
+    var precision = 2
 
     override fun onResume() {
         super.onResume()
         // Reread on every resume, so a precision changed elsewhere takes effect on return. Uses 2
         // when none is saved and 0 when there is no context.
-        precession =
+        precision =
             context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)?.getInt(
                 Constants.PRECISION,
                 2
@@ -83,7 +83,7 @@ class BMIFragment : Fragment() {
                 val meter = (cm * cm) / 10000
                 try {
                     requireView().findViewById<TextView>(R.id.bmi).text =
-                        BigDecimal(kg).divide(BigDecimal(meter.toString()), precession, BigDecimal.ROUND_HALF_UP).toString()
+                        BigDecimal(kg).divide(BigDecimal(meter.toString()), precision, BigDecimal.ROUND_HALF_UP).toString()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

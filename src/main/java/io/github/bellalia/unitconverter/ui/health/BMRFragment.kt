@@ -22,7 +22,7 @@ class BMRFragment : Fragment() {
     //true = BMR, false = Calorie; kept in the arguments
     val typeBMR: Boolean get() = arguments?.getBoolean("typeBMR", true) ?: true
 
-    var precession = 2
+    var precision = 2
 
     companion object {
         fun newInstance(type: String): BMRFragment {
@@ -49,7 +49,7 @@ class BMRFragment : Fragment() {
         super.onResume()
         val sharedPreferences = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)
         // Falls back to 2 when the key is unset, and to 0 when there is no context.
-        precession = sharedPreferences?.getInt(Constants.PRECISION, 2) ?: 0
+        precision = sharedPreferences?.getInt(Constants.PRECISION, 2) ?: 0
     }
 
     val textChangeListener = object : TextWatcher {
@@ -79,7 +79,7 @@ class BMRFragment : Fragment() {
             }
             // Rounded half up to the stored precision, e.g. 2555.5625 becomes 2555.56 at precision
             // 2.
-            result_num.text = result.setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+            result_num.text = result.setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
         }
     }
 

@@ -18,7 +18,7 @@ import java.math.BigDecimal
 
 class BodyFatPercentageFragment : Fragment() {
 
-    var precession = 2
+    var precision = 2
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,7 +38,7 @@ class BodyFatPercentageFragment : Fragment() {
         super.onResume()
         val sharedPreferences = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)
         // Falls back to 2 when the key is unset, and to 0 when there is no context.
-        precession = sharedPreferences?.getInt(Constants.PRECISION, 2) ?: 0
+        precision = sharedPreferences?.getInt(Constants.PRECISION, 2) ?: 0
     }
 
     val textWatcher = object : TextWatcher {
@@ -88,12 +88,12 @@ class BodyFatPercentageFragment : Fragment() {
                     result_num.text = BigDecimal("1.20").multiply(getBMI())
                         .add(BigDecimal("0.23").multiply(BigDecimal(age.text.toString())))
                         .subtract(BigDecimal("16.2"))
-                        .setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                        .setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 } else {
                     result_num.text = BigDecimal("1.20").multiply(getBMI())
                         .add(BigDecimal("0.23").multiply(BigDecimal(age.text.toString())))
                         .subtract(BigDecimal("5.4"))
-                        .setScale(precession, BigDecimal.ROUND_HALF_UP).toString()
+                        .setScale(precision, BigDecimal.ROUND_HALF_UP).toString()
                 }
             }catch (e: Exception){
                 e.printStackTrace()

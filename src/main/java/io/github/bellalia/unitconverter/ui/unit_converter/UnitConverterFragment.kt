@@ -34,7 +34,7 @@ class UnitConverterFragment : Fragment() {
 
     lateinit var entity: EntityModel
     lateinit var units: List<Unit>
-    var precession = 2
+    var precision = 2
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -137,7 +137,7 @@ class UnitConverterFragment : Fragment() {
         // The default of 2 applies when no precision is stored, while 0 is used only when there is
         // no context. Because this runs on every resume, a precision changed in settings is picked
         // up when the user returns.
-        precession = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)
+        precision = context?.getSharedPreferences(Constants.UNIT, Context.MODE_PRIVATE)
             ?.getInt(Constants.PRECISION, 2) ?: 0
     }
 
@@ -174,7 +174,7 @@ class UnitConverterFragment : Fragment() {
                             requireView().findViewById<TextView>(R.id.toValue).text = BigDecimal(
                                 requireView().findViewById<TextView>(R.id.fromValue).text.toString())
                                 .multiply(BigDecimal(1.8)).add(BigDecimal(32))
-                                .setScale(precession, RoundingMode.HALF_UP)  .toString()
+                                .setScale(precision, RoundingMode.HALF_UP)  .toString()
                         }
                         "Celsius (C)" -> {
                             // When both units are the same, the input text is copied unchanged, so
@@ -186,7 +186,7 @@ class UnitConverterFragment : Fragment() {
                             requireView().findViewById<TextView>(R.id.toValue).text = BigDecimal(
                                 requireView().findViewById<TextView>(R.id.fromValue).text.toString())
                                 .add(BigDecimal(273.15))
-                                .setScale(precession, RoundingMode.HALF_UP) .toString()
+                                .setScale(precision, RoundingMode.HALF_UP) .toString()
                         }
                     }
                 }
@@ -196,7 +196,7 @@ class UnitConverterFragment : Fragment() {
                             requireView().findViewById<TextView>(R.id.toValue).text = BigDecimal(
                                 requireView().findViewById<TextView>(R.id.fromValue).text.toString())
                                 .subtract(BigDecimal(32)).multiply(BigDecimal(0.5555555555555556))
-                                .setScale(precession, RoundingMode.HALF_UP) .toString()
+                                .setScale(precision, RoundingMode.HALF_UP) .toString()
                         }
                         "Fahrenheit (F)" -> {
                             requireView().findViewById<TextView>(R.id.toValue).text = requireView().findViewById<TextView>(R.id.fromValue).text
@@ -206,7 +206,7 @@ class UnitConverterFragment : Fragment() {
                                 requireView().findViewById<TextView>(R.id.fromValue).text.toString())
                                 .subtract(BigDecimal(32)).multiply(BigDecimal(0.5555555555555556)).add(
                                     BigDecimal(273.15))
-                                .setScale(precession, RoundingMode.HALF_UP) .toString()
+                                .setScale(precision, RoundingMode.HALF_UP) .toString()
                         }
                     }
                 }
@@ -216,13 +216,13 @@ class UnitConverterFragment : Fragment() {
                             requireView().findViewById<TextView>(R.id.toValue).text = BigDecimal(
                                 requireView().findViewById<TextView>(R.id.fromValue).text.toString())
                                 .subtract(BigDecimal(273.15))
-                                .setScale(precession, RoundingMode.HALF_UP) .toString()
+                                .setScale(precision, RoundingMode.HALF_UP) .toString()
                         }
                         "Fahrenheit (F)" -> {
                             requireView().findViewById<TextView>(R.id.toValue).text = BigDecimal(
                                 BigDecimal(requireView().findViewById<TextView>(R.id.fromValue).text
                                     .toString()).subtract(BigDecimal(273.15)).toString()).multiply(BigDecimal(1.8)).add(BigDecimal(32))
-                                .setScale(precession, RoundingMode.HALF_UP).toString()
+                                .setScale(precision, RoundingMode.HALF_UP).toString()
                         }
                         "Kelvin (K)" -> {
                             requireView().findViewById<TextView>(R.id.toValue).text = requireView().findViewById<TextView>(R.id.fromValue).text
@@ -263,7 +263,7 @@ class UnitConverterFragment : Fragment() {
             // precision.
             requireView().findViewById<TextView>(R.id.toValue).text = (BigDecimal(requireView().findViewById<TextView>(R.id.fromValue).text.toString()).
                 multiply(BigDecimal(selectedTo.conversionFactor.toDouble() / selectedFrom.conversionFactor.toDouble())))
-                .setScale(precession, RoundingMode.HALF_UP) .toString()
+                .setScale(precision, RoundingMode.HALF_UP) .toString()
         } catch (e: Exception) {
             e.printStackTrace()
             // On invalid input, such as "-" or ".", the result is cleared instead of showing a
