@@ -22,7 +22,7 @@ object ListingData {
      * Each entry's category must match a string in tabs exactly or it never appears under any tab.
      * The same title may appear in two categories, e.g. "Area" and "Volume".
      */
-    private val listUlt = arrayOf(
+    private val allEntities = arrayOf(
             EntityModel("Angle","Unit Converter",R.drawable.ic_angle),
             EntityModel("Area","Geometry",R.drawable.ic_area),
             EntityModel("Area","Unit Converter",R.drawable.ic_area),
@@ -86,9 +86,9 @@ object ListingData {
      * ArrayIndexOutOfBoundsException.
      */
     fun getDataList(pageIndex : Int) : MutableList<EntityModel> =
-            if(pageIndex == -1) listUlt.toMutableList()
-            else listUlt.getByCategory(tabs[pageIndex])
+            if(pageIndex == -1) allEntities.toMutableList()
+            else allEntities.getByCategory(tabs[pageIndex])
 
 
-    fun getDataList(key : String) : List<EntityModel> = listUlt.getByKeyword(key)
+    fun getDataList(key : String) : List<EntityModel> = allEntities.getByKeyword(key)
 }

@@ -13,7 +13,7 @@ class AlgebraPagerFragment : Fragment() {
 
     // Set through newInstance and kept in the arguments, so it survives the fragment being
     // recreated by the system.
-    val str: String get() = arguments!!.getString("str")!!
+    val type: String get() = arguments!!.getString("type")!!
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -27,22 +27,22 @@ class AlgebraPagerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The pager uses the child fragment manager, so its pages are attached as children of
         // this fragment and follow its lifecycle.
-        sandbox.adapter = AlgebraPagerAdapter(childFragmentManager, str)
+        sandbox.adapter = AlgebraPagerAdapter(childFragmentManager, type)
         tabs.setupWithViewPager(sandbox)
         toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
         }
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
-        toolbar.title = str
+        toolbar.title = type
     }
 
     companion object {
         /**
          * The title doubles as the adapter type, so it must be one of the adapter's known names.
          */
-        fun newInstance(str: String): Fragment {
+        fun newInstance(type: String): Fragment {
             val fragment = AlgebraPagerFragment()
-            fragment.arguments = Bundle().apply { putString("str", str) }
+            fragment.arguments = Bundle().apply { putString("type", type) }
             return fragment
         }
     }

@@ -85,11 +85,10 @@ class TaxFragment : Fragment() {
                 // This is set before any parsing, so it echoes the typed amount even if a later
                 // step throws.
                 view!!.findViewById<TextView>(R.id.final_amount).text = view!!.findViewById<EditText>(R.id.amount).text
-                val preTaxAmount = BigDecimal(view!!.findViewById<EditText>(R.id.amount).text.toString())
                 val withTaxAmount = BigDecimal(view!!.findViewById<EditText>(R.id.amount).text.toString())
-                val taxAmount = withTaxAmount.divide(BigDecimal(1).add(BigDecimal(view!!.findViewById<EditText>(R.id.tax_rate).text.toString()).divide(BigDecimal(100), Constants.MAX_PRECISION, RoundingMode.HALF_UP)), Constants.MAX_PRECISION, RoundingMode.HALF_UP)
-                val amountWithoutTax = preTaxAmount.subtract(taxAmount)
-                view!!.findViewById<TextView>(R.id.tax_amount).text = amountWithoutTax.setScale(precision, RoundingMode.HALF_UP).toString()
+                val amountWithoutTax = withTaxAmount.divide(BigDecimal(1).add(BigDecimal(view!!.findViewById<EditText>(R.id.tax_rate).text.toString()).divide(BigDecimal(100), Constants.MAX_PRECISION, RoundingMode.HALF_UP)), Constants.MAX_PRECISION, RoundingMode.HALF_UP)
+                val taxAmount = withTaxAmount.subtract(amountWithoutTax)
+                view!!.findViewById<TextView>(R.id.tax_amount).text = taxAmount.setScale(precision, RoundingMode.HALF_UP).toString()
             } else {
                 val value = BigDecimal(view!!.findViewById<EditText>(R.id.amount).text.toString())
                 val tax = value.multiply(BigDecimal(view!!.findViewById<EditText>(R.id.tax_rate).text.toString()).divide(BigDecimal(100), Constants.MAX_PRECISION, RoundingMode.HALF_UP))

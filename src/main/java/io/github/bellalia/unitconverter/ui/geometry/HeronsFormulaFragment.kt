@@ -89,17 +89,16 @@ class HeronsFormulaFragment : Fragment() {
         // exception is caught and the previous result stays on screen.
         try {
             if (complete()) {
-                val a_value = BigDecimal(requireView().findViewById<EditText>(R.id.side_a).text.toString())
-                val b_Value = BigDecimal(requireView().findViewById<EditText>(R.id.side_b).text.toString())
-                val c_Value = BigDecimal(requireView().findViewById<EditText>(R.id.side_c).text.toString())
-                // This holds the perimeter a + b + c, not the area. For sides 3, 4, 5 it is 12, so
-                // s = 6, the radicand is 6·3·2·1 = 36, and the shown area is "6.00" at precision
-                // 2.
-                val area = a_value + b_Value + c_Value
+                val sideA = BigDecimal(requireView().findViewById<EditText>(R.id.side_a).text.toString())
+                val sideB = BigDecimal(requireView().findViewById<EditText>(R.id.side_b).text.toString())
+                val sideC = BigDecimal(requireView().findViewById<EditText>(R.id.side_c).text.toString())
+                // For sides 3, 4, 5 the perimeter is 12, so s = 6, the radicand is 6·3·2·1 = 36,
+                // and the shown area is "6.00" at precision 2.
+                val perimeter = sideA + sideB + sideC
                 // Dividing by 2 always terminates, so the plain divide cannot throw. Scale 10
                 // keeps the intermediate values precise before the final rounding.
-                val s = (area.divide(BigDecimal("2.0"))).setScale(10, BigDecimal.ROUND_HALF_UP)
-                val radicand = s.multiply(s - a_value).multiply(s - b_Value).multiply(s - c_Value)
+                val s = (perimeter.divide(BigDecimal("2.0"))).setScale(10, BigDecimal.ROUND_HALF_UP)
+                val radicand = s.multiply(s - sideA).multiply(s - sideB).multiply(s - sideC)
                     .setScale(10, BigDecimal.ROUND_HALF_UP)
                 requireView().findViewById<TextView>(R.id.final_area)
                     .setText(sqrt(radicand).setScale(precision, BigDecimal.ROUND_HALF_UP).toString())

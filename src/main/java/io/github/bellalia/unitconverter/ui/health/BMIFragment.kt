@@ -80,10 +80,10 @@ class BMIFragment : Fragment() {
             if(cm != 0.0) {
                 // cm² / 10000 gives m²: 170 cm gives 28900 / 10000 = 2.89, so 65 kg shows "22.49"
                 // at precision 2.
-                val meter = (cm * cm) / 10000
+                val squareMeters = (cm * cm) / 10000
                 try {
                     requireView().findViewById<TextView>(R.id.bmi).text =
-                        BigDecimal(kg).divide(BigDecimal(meter.toString()), precision, BigDecimal.ROUND_HALF_UP).toString()
+                        BigDecimal(kg).divide(BigDecimal(squareMeters.toString()), precision, BigDecimal.ROUND_HALF_UP).toString()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -22,8 +22,8 @@ import java.util.Calendar
  * minutes), chosen by timeType.
  */
 class ElapsedTimeFragment : Fragment() {
-    var dobD:Calendar? = null
-    var aodD:Calendar? = null
+    var start:Calendar? = null
+    var end:Calendar? = null
     /**
      * Read once when the fragment is built, so every dialog opens on that moment, not on the time
      * the dialog is shown.
@@ -35,8 +35,8 @@ class ElapsedTimeFragment : Fragment() {
     val hour = c[Calendar.HOUR_OF_DAY]
     val minute = c[Calendar.MINUTE]
 
-    var dobDatePicker : DatePickerDialog? = null
-    var aod:DatePickerDialog? = null
+    var startDatePicker : DatePickerDialog? = null
+    var endDatePicker:DatePickerDialog? = null
     var startTimeDialog:TimePickerDialog? = null
     var endTimeDialog:TimePickerDialog? = null
 
@@ -76,7 +76,7 @@ class ElapsedTimeFragment : Fragment() {
 
     fun initDates(){
 
-        dobDatePicker = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { view, y, m, d ->
+        startDatePicker = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { view, y, m, d ->
             val date = if (d>9) "$d" else "0$d"
             val mon = if (m+1>9) "${m+1}" else "0${m+1}"
             requireView().findViewById<EditText>(R.id.start_date).setText("$date-$mon-$y")
@@ -85,14 +85,14 @@ class ElapsedTimeFragment : Fragment() {
             cal[Calendar.YEAR] = y
             cal[Calendar.MONTH] = m
             cal[Calendar.DAY_OF_MONTH] = d
-            dobD = cal
+            start = cal
             reCalculate()
         }, year, month, day)
         requireView().findViewById<EditText>(R.id.start_date).setOnClickListener {
-            dobDatePicker!!.show()
+            startDatePicker!!.show()
         }
 
-        aod = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { view, y, m, d ->
+        endDatePicker = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { view, y, m, d ->
             val date = if (d>9) "$d" else "0$d"
             val mon = if (m+1>9) "${m+1}" else "0${m+1}"
             requireView().findViewById<EditText>(R.id.end_date).setText("$date-$mon-$y")
@@ -101,24 +101,24 @@ class ElapsedTimeFragment : Fragment() {
             cal[Calendar.YEAR] = y
             cal[Calendar.MONTH] = m
             cal[Calendar.DAY_OF_MONTH] = d
-            aodD = cal
+            end = cal
             reCalculate()
         }, year, month, day)
         requireView().findViewById<EditText>(R.id.end_date).setOnClickListener {
-            aod!!.show()
+            endDatePicker!!.show()
         }
     }
 
     fun reCalculate(){
-        if (aodD != null && dobD != null){
+        if (end != null && start != null){
             // Whole months are counted from the start date, then the days left up to the end
             // date; e.g. 2020-01-01 to 2021-02-05 gives 1 year, 1 month, 4 days.
-            val newDate = dobD!!.clone() as Calendar
-            var months = (aodD!![Calendar.YEAR] - newDate[Calendar.YEAR]) * 12 + aodD!![Calendar.MONTH] - newDate[Calendar.MONTH]
-            if (aodD!![Calendar.DAY_OF_MONTH] < newDate[Calendar.DAY_OF_MONTH]) months--
+            val newDate = start!!.clone() as Calendar
+            var months = (end!![Calendar.YEAR] - newDate[Calendar.YEAR]) * 12 + end!![Calendar.MONTH] - newDate[Calendar.MONTH]
+            if (end!![Calendar.DAY_OF_MONTH] < newDate[Calendar.DAY_OF_MONTH]) months--
             newDate.add(Calendar.MONTH, months)
             // Rounded to whole days, as a daylight-saving change makes a day 23 or 25 hours long.
-            val diff: Long = Math.round((aodD!!.timeInMillis - newDate.timeInMillis) / (1000*60*60*24.0))
+            val diff: Long = Math.round((end!!.timeInMillis - newDate.timeInMillis) / (1000*60*60*24.0))
             // An end date before the start date lands here.
             if (months < 0 || diff < 0){
                 Toast.makeText(context, "End date should be older than Start Date", Toast.LENGTH_SHORT).show()
@@ -140,13 +140,13 @@ class ElapsedTimeFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.years_title).text = "Hours"
         startTimeDialog = TimePickerDialog(context, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
             val cal = Calendar.getInstance()
-            val m = if (hourOfDay < 10) "0$hourOfDay" else "$hourOfDay"
-            val s = if (minute < 10) "0$minute" else "$minute"
-            requireView().findViewById<EditText>(R.id.start_date).setText("$m:$s")
+            val hours = if (hourOfDay < 10) "0$hourOfDay" else "$hourOfDay"
+            val minutes = if (minute < 10) "0$minute" else "$minute"
+            requireView().findViewById<EditText>(R.id.start_date).setText("$hours:$minutes")
             // Only hour and minute differ between the two calendars; the rest is cleared first.
             cal.clear()
             cal.set(0,0,0,hourOfDay,minute)
-            dobD = cal
+            start = cal
             reCalc()
         }, hour, minute, true)
         requireView().findViewById<EditText>(R.id.start_date).setOnClickListener {
@@ -155,12 +155,12 @@ class ElapsedTimeFragment : Fragment() {
 
         endTimeDialog = TimePickerDialog(context, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
             val cal = Calendar.getInstance()
-            val m = if (hourOfDay < 10) "0$hourOfDay" else "$hourOfDay"
-            val s = if (minute < 10) "0$minute" else "$minute"
-            requireView().findViewById<EditText>(R.id.end_date).setText("$m:$s")
+            val hours = if (hourOfDay < 10) "0$hourOfDay" else "$hourOfDay"
+            val minutes = if (minute < 10) "0$minute" else "$minute"
+            requireView().findViewById<EditText>(R.id.end_date).setText("$hours:$minutes")
             cal.clear()
             cal.set(0,0,0,hourOfDay,minute)
-            aodD = cal
+            end = cal
             reCalc()
         }, hour, minute, true)
         requireView().findViewById<EditText>(R.id.end_date).setOnClickListener {
@@ -169,8 +169,8 @@ class ElapsedTimeFragment : Fragment() {
     }
 
     fun reCalc(){
-        if (aodD != null && dobD != null){
-            val difference:Long = aodD!!.timeInMillis - dobD!!.timeInMillis
+        if (end != null && start != null){
+            val difference:Long = end!!.timeInMillis - start!!.timeInMillis
             // An end time before the start time is taken to be on the next day
             val finalDiff = if (difference < 0)
                                                 // E.g. start 22:30, end 01:15 gives -21h15m, plus
