@@ -60,7 +60,7 @@ class EntityListingAdapter() : RecyclerView.Adapter<EntityListingViewHolder>() {
         holder.bind(entity)
         // The listener is replaced on every bind, so a recycled row opens the fragment for its
         // current entity.
-        holder.itemView?.setOnClickListener(object : View.OnClickListener {
+        holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Categories not listed here do nothing on tap.
                 when (entity.category) {

@@ -8,9 +8,6 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
 
 import io.github.bellalia.unitconverter.R
 import kotlinx.android.synthetic.main.fragment_fraction.*
@@ -40,8 +37,8 @@ class FractionFragment : Fragment() {
 
     fun initFractionSimplifier() {
 
-        (input_1_input as EditText).inputType = InputType.TYPE_CLASS_NUMBER
-        (input_2_input as EditText).inputType = InputType.TYPE_CLASS_NUMBER
+        input_1_input.inputType = InputType.TYPE_CLASS_NUMBER
+        input_2_input.inputType = InputType.TYPE_CLASS_NUMBER
 
         initFSListener()
 
@@ -55,8 +52,8 @@ class FractionFragment : Fragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-                val t1 = (input_1_input as EditText).text.toString()
-                val t2 = (input_2_input as EditText).text.toString()
+                val t1 = input_1_input.text.toString()
+                val t2 = input_2_input.text.toString()
 
                 // Nothing updates until both fields hold text; old outputs stay shown meanwhile.
                 if (t1.isNotEmpty() && t2.isNotEmpty()) {
@@ -67,8 +64,8 @@ class FractionFragment : Fragment() {
                         // below and leaves outputs unchanged.
                         val res = org.apache.commons.math3.fraction.Fraction.getReducedFraction(t1.toInt(),t2.toInt())
 
-                        (output_1_output as TextView).text = res.toDouble().toString()
-                        (output_2_output as TextView).text = "${res.numerator} / ${res.denominator}"
+                        output_1_output.text = res.toDouble().toString()
+                        output_2_output.text = "${res.numerator} / ${res.denominator}"
 
                     }
                     catch (e: Exception) {
@@ -83,19 +80,19 @@ class FractionFragment : Fragment() {
 
         }
 
-        (input_1_input as EditText).addTextChangedListener(listener)
-        (input_2_input as EditText).addTextChangedListener(listener)
+        input_1_input.addTextChangedListener(listener)
+        input_2_input.addTextChangedListener(listener)
     }
 
     // Reuses the simplifier layout, hiding the second input and output rows and relabelling the
     // first.
     fun initDecimalToFraction() {
 
-        (input_2 as LinearLayout).visibility = View.GONE
-        (input_1_text as TextView).text = "Decimal"
+        input_2.visibility = View.GONE
+        input_1_text.text = "Decimal"
 
-        (output_2 as LinearLayout).visibility = View.GONE
-        (output_1_text as TextView).text = "Fraction"
+        output_2.visibility = View.GONE
+        output_1_text.text = "Fraction"
 
         initD2FListener()
 
@@ -103,14 +100,14 @@ class FractionFragment : Fragment() {
 
     fun initD2FListener() {
 
-        (input_1_input as EditText).addTextChangedListener(object : TextWatcher{
+        input_1_input.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 try {
 
-                    val t = (input_1_input as EditText).text.toString()
+                    val t = input_1_input.text.toString()
 
                     if (t.isNotEmpty()) {
 
@@ -118,7 +115,7 @@ class FractionFragment : Fragment() {
                         // gives 3 / 4.
                         val res = org.apache.commons.math3.fraction.Fraction(t.toDouble())
 
-                        (output_1_output as TextView).text = "${res.numerator} / ${res.denominator}"
+                        output_1_output.text = "${res.numerator} / ${res.denominator}"
 
                     }
 

@@ -130,7 +130,7 @@ class PAndCFragment : Fragment() {
     fun PermutationWithoutRepetation() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
-                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()).toDouble() / (1.0 * CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble())
+                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()) / (1.0 * CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()))
                     ).setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
 
     /**
@@ -139,9 +139,9 @@ class PAndCFragment : Fragment() {
     fun CombinationWithRepetation() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
-                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt() + view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1).toDouble() / (1.0 *
-                                    CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble() *
-                                    CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1).toDouble())
+                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt() + view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1) / (1.0 *
+                                    CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()) *
+                                    CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1))
                     ).setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
 
     /**
@@ -151,9 +151,9 @@ class PAndCFragment : Fragment() {
     fun CombinationWithoutRepetation() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
-                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()).toDouble() /
-                                    (1.0 * CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble() *
-                                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()).toDouble())
+                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()) /
+                                    (1.0 * CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt()) *
+                                            CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()))
                     ).setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
 
     /**

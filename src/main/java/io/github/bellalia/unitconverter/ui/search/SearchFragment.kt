@@ -90,7 +90,7 @@ class SearchFragment : Fragment() {
                             Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Toggle opens the keyboard only if it is closed; if it is already open, this call
             // hides it.
-            inputMethodManager?.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
         } catch (e : Exception) { e.printStackTrace() }
     }
 }

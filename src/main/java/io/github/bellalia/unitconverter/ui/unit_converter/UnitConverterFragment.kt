@@ -220,8 +220,8 @@ class UnitConverterFragment : Fragment() {
                         }
                         "Fahrenheit (F)" -> {
                             requireView().findViewById<TextView>(R.id.toValue).text = BigDecimal(
-                                BigDecimal(requireView().findViewById<TextView>(R.id.fromValue).text
-                                    .toString()).subtract(BigDecimal(273.15)).toString()).multiply(BigDecimal(1.8)).add(BigDecimal(32))
+                                requireView().findViewById<TextView>(R.id.fromValue).text.toString())
+                                .subtract(BigDecimal(273.15)).multiply(BigDecimal(1.8)).add(BigDecimal(32))
                                 .setScale(precision, RoundingMode.HALF_UP).toString()
                         }
                         "Kelvin (K)" -> {
@@ -262,7 +262,7 @@ class UnitConverterFragment : Fragment() {
             // 0.001, which becomes slightly inexact; setScale then rounds the result to the chosen
             // precision.
             requireView().findViewById<TextView>(R.id.toValue).text = (BigDecimal(requireView().findViewById<TextView>(R.id.fromValue).text.toString()).
-                multiply(BigDecimal(selectedTo.conversionFactor.toDouble() / selectedFrom.conversionFactor.toDouble())))
+                multiply(BigDecimal(selectedTo.conversionFactor / selectedFrom.conversionFactor)))
                 .setScale(precision, RoundingMode.HALF_UP) .toString()
         } catch (e: Exception) {
             e.printStackTrace()
