@@ -22,7 +22,6 @@ class SectionsPagerAdapter(fm: FragmentManager) :
     }
 
     override fun getCount(): Int {
-        // Must not exceed the size of ListingData.tabs, or getPageTitle indexes out of bounds.
-        return 6
+        return ListingData.tabs.size
     }
 }

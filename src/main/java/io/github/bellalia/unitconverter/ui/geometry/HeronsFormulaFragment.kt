@@ -95,11 +95,11 @@ class HeronsFormulaFragment : Fragment() {
                 // For sides 3, 4, 5 the perimeter is 12, so s = 6, the radicand is 6·3·2·1 = 36,
                 // and the shown area is "6.00" at precision 2.
                 val perimeter = sideA + sideB + sideC
-                // Dividing by 2 always terminates, so the plain divide cannot throw. Scale 10
+                // Dividing by 2 always terminates, so the plain divide cannot throw. MAX_PRECISION
                 // keeps the intermediate values precise before the final rounding.
-                val s = (perimeter.divide(BigDecimal("2.0"))).setScale(10, BigDecimal.ROUND_HALF_UP)
+                val s = (perimeter.divide(BigDecimal("2.0"))).setScale(Constants.MAX_PRECISION, BigDecimal.ROUND_HALF_UP)
                 val radicand = s.multiply(s - sideA).multiply(s - sideB).multiply(s - sideC)
-                    .setScale(10, BigDecimal.ROUND_HALF_UP)
+                    .setScale(Constants.MAX_PRECISION, BigDecimal.ROUND_HALF_UP)
                 requireView().findViewById<TextView>(R.id.final_area)
                     .setText(sqrt(radicand).setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
             }
