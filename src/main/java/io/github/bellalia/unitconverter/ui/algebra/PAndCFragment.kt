@@ -105,20 +105,20 @@ class PAndCFragment : Fragment() {
 
     fun calculatePermutation() =
             if (view!!.findViewById<Spinner>(R.id.repetition_allowed).selectedItemPosition == 0)
-                PermutationWithRepetation()
+                permutationWithRepetition()
             else
-                PermutationWithoutRepetation()
+                permutationWithoutRepetition()
 
     fun calculateCombination() =
             if (view!!.findViewById<Spinner>(R.id.repetition_allowed).selectedItemPosition == 0)
-                CombinationWithRepetation()
+                combinationWithRepetition()
             else
-                CombinationWithoutRepetation()
+                combinationWithoutRepetition()
 
     /**
      * Computes n^r in doubles, e.g. n=3, r=2 gives 9, then formats it to the chosen scale.
      */
-    fun PermutationWithRepetation() =
+    fun permutationWithRepetition() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(view!!.findViewById<EditText>(R.id.n).text.toString().toDouble().pow(view!!.findViewById<EditText>(R.id.r).text.toString().toDouble()))
                             .setScale(precision, BigDecimal.ROUND_HALF_UP).toString())
@@ -127,7 +127,7 @@ class PAndCFragment : Fragment() {
      * Computes n!/(n-r)!, e.g. n=5, r=2 gives 120/6 = 20. When r > n, factorial receives a
      * negative argument.
      */
-    fun PermutationWithoutRepetation() =
+    fun permutationWithoutRepetition() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
                             CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()) / (1.0 * CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - view!!.findViewById<EditText>(R.id.r).text.toString().toInt()))
@@ -136,7 +136,7 @@ class PAndCFragment : Fragment() {
     /**
      * Computes (r+n-1)!/(r!(n-1)!), e.g. n=3, r=2 gives 24/(2*2) = 6.
      */
-    fun CombinationWithRepetation() =
+    fun combinationWithRepetition() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
                             CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.r).text.toString().toInt() + view!!.findViewById<EditText>(R.id.n).text.toString().toInt() - 1) / (1.0 *
@@ -148,7 +148,7 @@ class PAndCFragment : Fragment() {
      * Computes n!/(r!(n-r)!), e.g. n=5, r=2 gives 120/(2*6) = 10. The factorials are computed as
      * doubles, so large inputs lose exactness.
      */
-    fun CombinationWithoutRepetation() =
+    fun combinationWithoutRepetition() =
             view!!.findViewById<TextView>(R.id.result)
                     .setText(BigDecimal(
                             CombinatoricsUtils.factorialDouble(view!!.findViewById<EditText>(R.id.n).text.toString().toInt()) /
