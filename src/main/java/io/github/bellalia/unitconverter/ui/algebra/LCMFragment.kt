@@ -25,11 +25,11 @@ class LCMFragment : Fragment() {
             // The same watcher is attached to both inputs, so every edit rereads both fields
             // rather than using the changed text passed in.
             val first = view!!.findViewById<EditText>(R.id.first).text.toString()
-            val last = view!!.findViewById<EditText>(R.id.second).text.toString()
+            val second = view!!.findViewById<EditText>(R.id.second).text.toString()
 
             // Both fields must be non-empty before parsing; clearing either one blanks both
             // results instead of showing stale values.
-            if (first.isEmpty() || last.isEmpty()) {
+            if (first.isEmpty() || second.isEmpty()) {
                 setDefaults()
                 return
             }
@@ -38,9 +38,9 @@ class LCMFragment : Fragment() {
             // the two fields consistent.
             try {
                 view!!.findViewById<TextView>(R.id.lcm)
-                        .text = ArithmeticUtils.lcm(Integer.parseInt(first), Integer.parseInt(last)).toString()
+                        .text = ArithmeticUtils.lcm(Integer.parseInt(first), Integer.parseInt(second)).toString()
                 view!!.findViewById<TextView>(R.id.gcf)
-                        .text = ArithmeticUtils.gcd(Integer.parseInt(first), Integer.parseInt(last)).toString()
+                        .text = ArithmeticUtils.gcd(Integer.parseInt(first), Integer.parseInt(second)).toString()
             } catch (e: Exception) {
                 e.printStackTrace()
                 setDefaults()

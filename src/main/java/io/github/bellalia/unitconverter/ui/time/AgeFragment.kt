@@ -76,12 +76,12 @@ class AgeFragment : Fragment() {
   }
 
   fun initListeners() {
-    dobDatePicker = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { datePicker, i, i2, i3 ->
-      view!!.dob.setText("${(if (i3 > 9) i3 else "0$i3")}-${(i2 + 1).let { if(it > 9) "$it" else "0$it"}}-$i")
+    dobDatePicker = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { datePicker, y, m, d ->
+      view!!.dob.setText("${(if (d > 9) d else "0$d")}-${(m + 1).let { if(it > 9) "$it" else "0$it"}}-$y")
       val c = Calendar.getInstance()
       // The time of day is cleared, so only the dates enter the difference.
       c.clear()
-      c.set(i, i2, i3)
+      c.set(y, m, d)
       dobD = c
       reCalculate()
     }, year, month, day)
@@ -90,11 +90,11 @@ class AgeFragment : Fragment() {
       dobDatePicker.show()
     }
 
-    aod = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { datePicker, i, i2, i3 ->
-      view!!.age_on_date.setText("${(if (i3 > 9) i3 else "0$i3")}-${(i2 + 1).let { if(it > 9) "$it" else "0$it"}}-$i")
+    aod = DatePickerDialog(context, DatePickerDialog.OnDateSetListener { datePicker, y, m, d ->
+      view!!.age_on_date.setText("${(if (d > 9) d else "0$d")}-${(m + 1).let { if(it > 9) "$it" else "0$it"}}-$y")
       val c = Calendar.getInstance()
       c.clear()
-      c.set(i, i2, i3)
+      c.set(y, m, d)
       aodD = c
       reCalculate()
     }, year, month, day)

@@ -14,7 +14,7 @@ import io.github.bellalia.unitconverter.adapter.ShoeSizePagerAdapter
 
 class ShoeSizePagerFragment : Fragment() {
 
-    private var mSectionsPagerAdapter: ShoeSizePagerAdapter? = null
+    private var shoeSizePagerAdapter: ShoeSizePagerAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_shoe_size_pager, container, false)
@@ -22,10 +22,10 @@ class ShoeSizePagerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mSectionsPagerAdapter = ShoeSizePagerAdapter(childFragmentManager)
+        shoeSizePagerAdapter = ShoeSizePagerAdapter(childFragmentManager)
         // The pager adapter is built on childFragmentManager, so the page fragments are owned by
         // this fragment rather than the activity.
-        requireView().findViewById<ViewPager>(R.id.container).adapter = mSectionsPagerAdapter
+        requireView().findViewById<ViewPager>(R.id.container).adapter = shoeSizePagerAdapter
         val container = requireView().findViewById<ViewPager>(R.id.container)
         val tabLayout = requireView().findViewById<TabLayout>(R.id.tabs)
         // The page listener keeps the tab indicator following swipes; setupWithViewPager below
