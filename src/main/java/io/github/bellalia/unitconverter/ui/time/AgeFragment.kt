@@ -55,14 +55,9 @@ class AgeFragment : Fragment() {
     // Nothing is computed until both dates have been picked.
     if(aodD == null || dobD == null) return
 
-    // Whole months are counted from the birth date, then the days left up to the age date. For
-    // example, the same date on both pickers gives 0 days, and March 1 to April 1 gives 1 month.
-    val c = dobD!!.clone() as Calendar
-    var months = (aodD!!.get(Calendar.YEAR) - c.get(Calendar.YEAR)) * 12 + aodD!!.get(Calendar.MONTH) - c.get(Calendar.MONTH)
-    if (aodD!!.get(Calendar.DATE) < c.get(Calendar.DATE)) months--
-    c.add(Calendar.MONTH, months)
-    // Rounded to whole days, as a daylight-saving change makes a day 23 or 25 hours long.
-    val days = Math.round((aodD!!.timeInMillis - c.timeInMillis) / (24 * 60 * 60 * 1000.0))
+    // The same count as the elapsed dates: the same date on both pickers gives 0 days, and March 1
+    // to April 1 gives 1 month.
+    val (months, days) = ElapsedTimeFragment.monthsAndDays(dobD!!, aodD!!)
     // A negative span means the birth date falls after the age date, so the fields are left as
     // they were.
     if(months < 0 || days < 0) {

@@ -52,6 +52,19 @@ class ElapsedTimeFragment : Fragment() {
             fragment.arguments = Bundle().apply { putInt("timeType", position) }
             return fragment
         }
+
+        /**
+         * Whole months are counted from the start date, then the days left up to the end date;
+         * e.g. 2020-01-01 to 2021-02-05 gives 13 months and 4 days. The days are rounded, as a
+         * daylight-saving change makes a day 23 or 25 hours long.
+         */
+        fun monthsAndDays(start: Calendar, end: Calendar): Pair<Int, Long> {
+            val newDate = start.clone() as Calendar
+            var months = (end[Calendar.YEAR] - newDate[Calendar.YEAR]) * 12 + end[Calendar.MONTH] - newDate[Calendar.MONTH]
+            if (end[Calendar.DAY_OF_MONTH] < newDate[Calendar.DAY_OF_MONTH]) months--
+            newDate.add(Calendar.MONTH, months)
+            return Pair(months, Math.round((end.timeInMillis - newDate.timeInMillis) / (1000*60*60*24.0)))
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -111,14 +124,7 @@ class ElapsedTimeFragment : Fragment() {
 
     fun reCalculate(){
         if (end != null && start != null){
-            // Whole months are counted from the start date, then the days left up to the end
-            // date; e.g. 2020-01-01 to 2021-02-05 gives 1 year, 1 month, 4 days.
-            val newDate = start!!.clone() as Calendar
-            var months = (end!![Calendar.YEAR] - newDate[Calendar.YEAR]) * 12 + end!![Calendar.MONTH] - newDate[Calendar.MONTH]
-            if (end!![Calendar.DAY_OF_MONTH] < newDate[Calendar.DAY_OF_MONTH]) months--
-            newDate.add(Calendar.MONTH, months)
-            // Rounded to whole days, as a daylight-saving change makes a day 23 or 25 hours long.
-            val diff: Long = Math.round((end!!.timeInMillis - newDate.timeInMillis) / (1000*60*60*24.0))
+            val (months, diff) = monthsAndDays(start!!, end!!)
             // An end date before the start date lands here.
             if (months < 0 || diff < 0){
                 Toast.makeText(context, "End date should be older than Start Date", Toast.LENGTH_SHORT).show()
